@@ -1,0 +1,8 @@
+package audit.common;
+
+import snaq.db.ConnectionPool;
+
+public interface EditAct {
+	Object execute(ConnectionPool pool,
+		int trColumn, int activeUser) throws Exception;
+}

@@ -1,0 +1,7 @@
+package audit.common;
+
+public interface EditDialog
+{
+    public Object initAndShow(Object editObject);
+
+}

@@ -1,0 +1,11 @@
+package audit.common;
+
+import java.sql.Date;
+
+import snaq.db.ConnectionPool;
+
+public interface ListAct
+{
+
+    Object execute(ConnectionPool pool, int codeFrom, Date dateFrom, Date dateTill) throws Exception;
+}

@@ -1,0 +1,42 @@
+package brisafen;
+
+import java.awt.FontMetrics;
+import java.text.Normalizer;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * String utilities
+ */
+public class StringUtils {
+
+	/**
+	 * Replace area specific chars for non area specific
+	 */
+	public static String removeDiacritics(String str) {
+		String tmp = Normalizer.normalize(str.subSequence(0, str.length()), Normalizer.Form.NFKD);
+		return tmp.replaceAll("[^\\p{ASCII}]", "");
+	}
+
+	/**
+	 * Shorten string to given width 
+	 * 
+	 * @param str
+	 * @param fm
+	 * @param maxWidth
+	 * @return shortened string
+	 */
+	public static String shorten(String str, FontMetrics fm, int maxWidth) {
+		String r = new String(str);
+		String t = new String("...");
+
+		while (SwingUtilities.computeStringWidth(fm, r) >= maxWidth - t.length()) {
+			r = r.substring(0, r.length() - 1);
+		}
+
+		r += (str.length() > r.length() ? t : "");
+
+		return r;
+	}
+
+}
