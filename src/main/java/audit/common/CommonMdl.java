@@ -45,6 +45,7 @@ public class CommonMdl {
 
 			driver = "org.hsqldb.jdbcDriver";
 			url = "jdbc:hsqldb:file:" + mainInfo.getDbNameWithLocation();
+			usr = "sa";
 
 			Class.forName(driver).newInstance();
 		}

@@ -251,7 +251,7 @@ public class CommonUtils {
 		throws Exception {
 
 		if (dbType != 0) {
-			pool.close();
+			pool.releaseForcibly();
 			return;
 		}
 
@@ -262,8 +262,6 @@ public class CommonUtils {
 		} finally {
 			conn.close();
 			pool.flush();
-			pool.finalize();
-			pool.close();
 			pool.releaseForcibly();
 		}
 	}

@@ -247,27 +247,33 @@ public class SingleOpMdl
 
     /**
      * Inserts both rows with ids taken from the bean instead of generated ones, so existing ids in
-     * the target tables must not collide.
+     * the target tables must not collide. The operation row is inserted only once: the single
+     * operations made from a permanent one share its operation row.
      */
     public static void importSingleOp(Connection conn, SingleOpBean bean) throws Exception {
 
-        // insert operation
-        String query = "INSERT INTO operation (id, owner_id, type_id, group_id, payer_id, payee_id, sum_in, sum_out, comment) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+        String query;
+        PreparedStatement ps;
 
-        PreparedStatement ps = conn.prepareStatement(query);
-        ps.setInt(1, bean.getOperationId());
-        ps.setInt(2, bean.getOwnerId());
-        ps.setObject(3, bean.getTypeId() == null || bean.getTypeId().intValue() == -1 ? null : bean.getTypeId());
-        ps.setObject(4, bean.getGroupId() == null || bean.getGroupId().intValue() == -1 ? null : bean.getGroupId());
-        ps.setObject(5, bean.getPayerId() == null || bean.getPayerId().intValue() == -1 ? null : bean.getPayerId());
-        ps.setObject(6, bean.getPayeeId() == null || bean.getPayeeId().intValue() == -1 ? null : bean.getPayeeId());
-        ps.setDouble(7, bean.getSumIn());
-        ps.setDouble(8, bean.getSumOut());
-        ps.setString(9, bean.getComment());
-        
-        ps.executeUpdate();
-        
-        ps.close();
+        if (SqlUtils.findNumOfUsages(conn, "operation", "id", bean.getOperationId()) == 0) {
+            // insert operation
+            query = "INSERT INTO operation (id, owner_id, type_id, group_id, payer_id, payee_id, sum_in, sum_out, comment) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+
+            ps = conn.prepareStatement(query);
+            ps.setInt(1, bean.getOperationId());
+            ps.setInt(2, bean.getOwnerId());
+            ps.setObject(3, bean.getTypeId() == null || bean.getTypeId().intValue() == -1 ? null : bean.getTypeId());
+            ps.setObject(4, bean.getGroupId() == null || bean.getGroupId().intValue() == -1 ? null : bean.getGroupId());
+            ps.setObject(5, bean.getPayerId() == null || bean.getPayerId().intValue() == -1 ? null : bean.getPayerId());
+            ps.setObject(6, bean.getPayeeId() == null || bean.getPayeeId().intValue() == -1 ? null : bean.getPayeeId());
+            ps.setDouble(7, bean.getSumIn());
+            ps.setDouble(8, bean.getSumOut());
+            ps.setString(9, bean.getComment());
+
+            ps.executeUpdate();
+
+            ps.close();
+        }
         
         // insert single_operation
         query = "INSERT INTO single_operation (id, operation_id, date) VALUES (?, ?, ?)";

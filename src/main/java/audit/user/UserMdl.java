@@ -155,6 +155,13 @@ public class UserMdl
 		ps.executeUpdate();
 		ps.close();	
 		
+		query = "DELETE FROM " + "payment_group" + " WHERE owner_id = ?";
+		ps = conn.prepareStatement(query);
+		ps.setInt(1, id);
+		// запись в БД
+		ps.executeUpdate();
+		ps.close();
+		
 		query = "DELETE FROM " + "person" + " WHERE owner_id = ?";
 		ps = conn.prepareStatement(query);
 		ps.setInt(1, id);

@@ -1,0 +1,8 @@
+package audit.paytype;
+
+/**
+ * Form of the payment type edit dialog.
+ */
+public class PayTypeFrm extends PayTypeBean
+{
+}

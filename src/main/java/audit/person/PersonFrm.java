@@ -1,0 +1,8 @@
+package audit.person;
+
+/**
+ * Form of the person edit dialog.
+ */
+public class PersonFrm extends PersonBean
+{
+}
