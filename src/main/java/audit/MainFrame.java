@@ -855,6 +855,8 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 			// Проверяем, нет ли новых постоянных операций для закладки "Операции"
 			CommonUtils.createSingleOpsFromPermOps (pool);
 			updateGrid (grdId);
+			// A saved permanent operation may have made new single operations
+			if (grdId == 1) updateGrid (0);
 		}
 		// Обновление для вкладки статистики
 		updateStatCharts ();

@@ -28,17 +28,13 @@ public class HeaderListener
 	public void mouseClicked(final MouseEvent e)
 	{
 		int viewCol = header.columnAtPoint(e.getPoint());
-		if (viewCol < 0 || header.getTable() == null)
+		if (viewCol < 0)
 		{
 			return;
 		}
 		// SortableTable.setTableModel leaves earlier listeners attached: only the listener whose
 		// renderer is still in use reacts.
 		if (header.getColumnModel().getColumn(viewCol).getHeaderRenderer() != renderer)
-		{
-			return;
-		}
-		if (!(header.getTable().getModel() instanceof SortableTableModel))
 		{
 			return;
 		}

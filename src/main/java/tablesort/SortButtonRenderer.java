@@ -1,6 +1,5 @@
 package tablesort;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 
@@ -43,21 +42,12 @@ public class SortButtonRenderer
 			final boolean isSelected, final boolean hasFocus, final int row, final int column)
 	{
 		label.setText(value == null ? "" : value.toString());
-		JTableHeader header = table == null ? null : table.getTableHeader();
-		if (header != null)
-		{
-			label.setFont(header.getFont());
-			label.setForeground(header.getForeground());
-			label.setBackground(header.getBackground());
-		}
-		else
-		{
-			label.setFont(UIManager.getFont("TableHeader.font"));
-			label.setForeground(UIManager.getColor("TableHeader.foreground"));
-			label.setBackground(UIManager.getColor("TableHeader.background"));
-		}
+		JTableHeader header = table.getTableHeader();
+		label.setFont(header.getFont());
+		label.setForeground(header.getForeground());
+		label.setBackground(header.getBackground());
 		label.setBorder(UIManager.getBorder("TableHeader.cellBorder"));
-		int modelColumn = table == null ? column : table.convertColumnIndexToModel(column);
+		int modelColumn = table.convertColumnIndexToModel(column);
 		switch (getState(modelColumn))
 		{
 			case ASCENT:
@@ -118,8 +108,7 @@ public class SortButtonRenderer
 		
 		public void paintIcon(final Component c, final Graphics g, final int x, final int y)
 		{
-			Color color = c == null ? null : c.getForeground();
-			g.setColor(color == null ? Color.BLACK : color);
+			g.setColor(c.getForeground());
 			int top = y + 1;
 			int bottom = y + SIZE - 2;
 			if (up)

@@ -1,6 +1,5 @@
 package brisafen.swing;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
@@ -41,13 +40,8 @@ public class DbComboBox extends JComboBox<Object> {
 	 *            Ids of the items, in the same order
 	 */
 	public void setItems(List<?> items, List<?> ids) {
-		this.ids = ids == null ? new ArrayList<Object>() : ids;
-		DefaultComboBoxModel<Object> model = new DefaultComboBoxModel<Object>();
-		if (items != null) {
-			for (int i = 0; i < items.size(); i++) {
-				model.addElement(items.get(i));
-			}
-		}
+		this.ids = ids;
+		DefaultComboBoxModel<Object> model = new DefaultComboBoxModel<Object>(items.toArray());
 		setModel(model);
 	}
 
@@ -58,7 +52,7 @@ public class DbComboBox extends JComboBox<Object> {
 	 */
 	public Object getSelectedId() {
 		int index = getSelectedIndex();
-		if (index < 0 || index >= ids.size()) {
+		if (index < 0) {
 			return null;
 		}
 		return ids.get(index);
@@ -71,11 +65,8 @@ public class DbComboBox extends JComboBox<Object> {
 	 *            Id of the item to select
 	 */
 	public void setSelectedId(Object id) {
-		if (id == null) {
-			return;
-		}
-		for (int i = 0; i < ids.size() && i < getItemCount(); i++) {
-			if (id.equals(ids.get(i))) {
+		for (int i = 0; i < ids.size(); i++) {
+			if (ids.get(i).equals(id)) {
 				setSelectedIndex(i);
 				return;
 			}

@@ -10,7 +10,6 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.text.DateFormat;
 import java.text.NumberFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -105,8 +104,6 @@ public class DbGrid extends JPanel implements Printable {
 	 */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public void setData(DbGridData data) {
-		Vector rows = data.getDataVector() == null ? new Vector() : data.getDataVector();
-		String[] titles = data.getColTitles() == null ? new String[0] : data.getColTitles();
 		SortableTableModel newModel = new SortableTableModel() {
 			private static final long serialVersionUID = 0x849850f51957adc9L;
 
@@ -115,10 +112,11 @@ public class DbGrid extends JPanel implements Printable {
 				return false;
 			}
 		};
-		newModel.setDataVector(rows, new Vector<Object>(Arrays.asList((Object[]) titles)));
+		newModel.setDataVector((Vector) data.getDataVector(),
+			new Vector<Object>(Arrays.asList((Object[]) data.getColTitles())));
 		newModel.setColumnClasses(findColumnClasses(newModel));
 		model = newModel;
-		idents = data.getIdents() == null ? new ArrayList<Object>() : data.getIdents();
+		idents = data.getIdents();
 		table.setTableModel(model);
 		updateSumLine();
 	}
@@ -148,11 +146,10 @@ public class DbGrid extends JPanel implements Printable {
 	 */
 	public Object getSelectedRowId() {
 		int row = table.getSelectedRow();
-		int[] indices = model.getIndices();
-		if (row < 0 || row >= indices.length || indices[row] >= idents.size()) {
+		if (row < 0) {
 			return null;
 		}
-		return idents.get(indices[row]);
+		return idents.get(model.getIndices()[row]);
 	}
 
 	/**

@@ -12,7 +12,6 @@ import java.awt.event.ActionListener;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
-import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -107,7 +106,7 @@ public class PrintPreview extends JFrame {
 	}
 
 	/**
-	 * Labels the buttons from the bundle; a missing bundle or key keeps the default label.
+	 * Labels the buttons from the bundle.
 	 * 
 	 * @param rb
 	 *            Resource bundle
@@ -119,9 +118,9 @@ public class PrintPreview extends JFrame {
 	 *            Key of the Print button label
 	 */
 	public void setLocalizedLabels(ResourceBundle rb, String closeKey, String okKey, String printKey) {
-		btnClose.setText(getText(rb, closeKey, btnClose.getText()));
-		btnPrint.setText(getText(rb, printKey, btnPrint.getText()));
-		okLabel = getText(rb, okKey, okLabel);
+		btnClose.setText(rb.getString(closeKey));
+		btnPrint.setText(rb.getString(printKey));
+		okLabel = rb.getString(okKey);
 	}
 
 	/**
@@ -137,28 +136,6 @@ public class PrintPreview extends JFrame {
 				String msg = e.getMessage() == null ? e.getClass().getName() : e.getMessage();
 				new MessageBox(this).showInformBox(btnPrint.getText(), msg, okLabel);
 			}
-		}
-	}
-
-	/**
-	 * Gets a text from the bundle.
-	 * 
-	 * @param rb
-	 *            Resource bundle, may be null
-	 * @param key
-	 *            Text key
-	 * @param def
-	 *            Text used when the bundle or the key is missing
-	 * @return the text
-	 */
-	protected String getText(ResourceBundle rb, String key, String def) {
-		if (rb == null || key == null) {
-			return def;
-		}
-		try {
-			return rb.getString(key);
-		} catch (MissingResourceException e) {
-			return def;
 		}
 	}
 
