@@ -19,16 +19,9 @@ public class Utf8ResourceBundle {
 	 * @return Resource bundle, or null when the file can't be read
 	 */
 	public static ResourceBundle getBundle(String baseName) {
-		InputStream in = Utf8ResourceBundle.class.getClassLoader().getResourceAsStream(baseName + ".properties");
-		if (in == null) {
-			return null;
-		}
-		try {
-			try {
-				return new PropertyResourceBundle(new InputStreamReader(in, "UTF-8"));
-			} finally {
-				in.close();
-			}
+		String name = baseName + ".properties";
+		try (InputStream in = Utf8ResourceBundle.class.getClassLoader().getResourceAsStream(name)) {
+			return in == null ? null : new PropertyResourceBundle(new InputStreamReader(in, "UTF-8"));
 		} catch (IOException e) {
 			return null;
 		}

@@ -24,6 +24,8 @@ import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumnModel;
 
+import brisafen.StringUtils;
+
 import tablesort.SortableTable;
 import tablesort.SortableTableModel;
 
@@ -215,7 +217,7 @@ public class DbGrid extends JPanel implements Printable {
 		}
 		Font oldFont = g.getFont();
 		Color oldColor = g.getColor();
-		Font base = table.getFont() == null ? new Font("SansSerif", Font.PLAIN, 9) : table.getFont();
+		Font base = table.getFont();
 		int x = (int) Math.ceil(pf.getImageableX());
 		int y = (int) Math.ceil(pf.getImageableY());
 		int width = (int) Math.floor(pf.getImageableWidth());
@@ -227,7 +229,7 @@ public class DbGrid extends JPanel implements Printable {
 		if (getPrintTitleHeight() > 0) {
 			g.setFont(base.deriveFont(Font.BOLD, 12f));
 			FontMetrics fm = g.getFontMetrics();
-			g.drawString(fitText(tableTitle, width, fm), x, y + fm.getAscent());
+			g.drawString(StringUtils.shorten(tableTitle, fm, width), x, y + fm.getAscent());
 			y += PRINT_TITLE_HEIGHT;
 		}
 		// column heads
@@ -388,37 +390,13 @@ public class DbGrid extends JPanel implements Printable {
 	protected void drawCell(Graphics g, String text, int left, int right, int top, int height,
 		boolean alignRight) {
 		FontMetrics fm = g.getFontMetrics();
-		String str = fitText(text, right - left - 2 * PRINT_CELL_PAD, fm);
+		String str = StringUtils.shorten(text, fm, right - left - 2 * PRINT_CELL_PAD);
 		if (str.length() == 0) {
 			return;
 		}
 		int baseline = top + (height - fm.getHeight()) / 2 + fm.getAscent();
 		int tx = alignRight ? right - PRINT_CELL_PAD - fm.stringWidth(str) : left + PRINT_CELL_PAD;
 		g.drawString(str, tx, baseline);
-	}
-
-	/**
-	 * Shortens a text with "..." to fit a width.
-	 * 
-	 * @param text
-	 *            Text
-	 * @param width
-	 *            Available width
-	 * @param fm
-	 *            Font metrics
-	 * @return the text, shortened if needed
-	 */
-	protected static String fitText(String text, int width, FontMetrics fm) {
-		if (fm.stringWidth(text) <= width) {
-			return text;
-		}
-		for (int len = text.length() - 1; len > 0; len--) {
-			String str = text.substring(0, len) + "...";
-			if (fm.stringWidth(str) <= width) {
-				return str;
-			}
-		}
-		return "";
 	}
 
 	/**
