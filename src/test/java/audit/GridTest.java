@@ -66,6 +66,19 @@ public class GridTest extends DbTestCase {
 		PdfReader pdf = new PdfReader(name + ".pdf");
 		assertEquals(1, pdf.getNumberOfPages());
 		String text = new PdfTextExtractor(pdf).getTextFromPage(1);
-		assertTrue(text, text.contains("Operations") && text.contains("-12.50"));
+		// printed columns are as wide as their text: the date keeps its year, the comment is whole
+		String date = (String) grid.getTableModel().getValueAt(0, 0);
+		assertTrue(text, text.contains("Operations") && text.contains("-12.50") && text.contains(date)
+				&& text.contains("op 2026-03-06"));
+
+		// a comment wider than the page is narrowed, the other columns stay whole
+		StringBuilder comment = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			comment.append("long comment ");
+		}
+		grid.getTableModel().setValueAt(comment.toString(), 0, 5);
+		Exporter.exportToPdf(name, grid);
+		text = new PdfTextExtractor(new PdfReader(name + ".pdf")).getTextFromPage(1);
+		assertTrue(text, text.contains("...") && text.contains("-12.50") && text.contains(date));
 	}
 }

@@ -19,6 +19,8 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Date;
+import java.util.Collections;
+import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
@@ -348,7 +350,8 @@ public class PermOpEditDialog extends BaseEditDialog {
 
 				switch (id) {
 				case NESTED_DIALOG_PAYER:
-					// The newly added entry is assumed to be last in the reloaded list.
+					// Persons and types come in the order of their ids, so the newly added entry
+					// is last in the reloaded list.
 					cmbPayer.setSelectedIndex(tmpFrm.getPersonIdList().size() - 1);
 					cmbPayee.setSelectedIndex(selPayee);
 					cmbType.setSelectedIndex(selType);
@@ -370,7 +373,8 @@ public class PermOpEditDialog extends BaseEditDialog {
 					cmbPayer.setSelectedIndex(selPayer);
 					cmbPayee.setSelectedIndex(selPayee);
 					cmbType.setSelectedIndex(selType);
-					cmbGroup.setSelectedIndex(tmpFrm.getGroupIdList().size() - 1);
+					// groups come by name: the group just added has the highest id
+					cmbGroup.setSelectedId(Collections.max((List<Integer>) tmpFrm.getGroupIdList()));
 					break;
 				}
 

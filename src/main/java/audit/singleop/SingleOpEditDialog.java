@@ -19,6 +19,8 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Date;
+import java.util.Collections;
+import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
@@ -373,8 +375,8 @@ public class SingleOpEditDialog extends BaseEditDialog
                                    tmpFrm.getGroupIdList() );                
                 switch( id ) {
                     case NESTED_DIALOG_PAYER:
-                        // The item just added is assumed to be the last in its list, so the list
-                        // size minus one selects it; the other boxes return to their old indexes.
+                        // Persons and types come in the order of their ids, so the item just added
+                        // is the last in its list; the other boxes return to their old indexes.
                         cmbPayer.setSelectedIndex( tmpFrm.getPersonIdList().size() - 1 );
                         cmbPayee.setSelectedIndex( selPayee );
                         cmbType.setSelectedIndex( selType );
@@ -396,7 +398,8 @@ public class SingleOpEditDialog extends BaseEditDialog
                         cmbPayer.setSelectedIndex( selPayer );
                         cmbPayee.setSelectedIndex( selPayee );  
                         cmbType.setSelectedIndex( selType );
-                        cmbGroup.setSelectedIndex( tmpFrm.getGroupIdList().size() - 1 );                        
+                        // groups come by name: the group just added has the highest id
+                        cmbGroup.setSelectedId( Collections.max( (List<Integer>)tmpFrm.getGroupIdList() ) );
                         break;                          
                 }
             } 

@@ -222,7 +222,7 @@ public class DbGrid extends JPanel implements Printable {
 		int y = (int) Math.ceil(pf.getImageableY());
 		int width = (int) Math.floor(pf.getImageableWidth());
 		TableColumnModel cm = table.getColumnModel();
-		int[] colX = getPrintColumnPositions(x, width);
+		int[] colX = getPrintColumnPositions(g, x, width);
 
 		// title
 		g.setColor(Color.BLACK);
@@ -344,27 +344,47 @@ public class DbGrid extends JPanel implements Printable {
 	}
 
 	/**
-	 * Computes the printed column edges, proportional to the table column widths.
+	 * Computes the printed column edges from what the columns hold: the widest of the head and
+	 * the cells at the print fonts, plus the padding. When they are wider than the page, the widest
+	 * columns are narrowed to one common width so that the table fits.
 	 * 
+	 * @param g
+	 *            Graphics to measure with
 	 * @param x
 	 *            Left edge of the table
 	 * @param width
 	 *            Width of the table
 	 * @return edges of the columns in the shown order (one more than the columns)
 	 */
-	protected int[] getPrintColumnPositions(int x, int width) {
+	protected int[] getPrintColumnPositions(Graphics g, int x, int width) {
 		TableColumnModel cm = table.getColumnModel();
 		int n = cm.getColumnCount();
-		int total = 0;
+		FontMetrics headFm = g.getFontMetrics(table.getFont().deriveFont(Font.BOLD, 9f));
+		FontMetrics rowFm = g.getFontMetrics(table.getFont().deriveFont(Font.PLAIN, 9f));
+		int[] need = new int[n];
 		for (int c = 0; c < n; c++) {
-			total += cm.getColumn(c).getWidth();
+			Object head = cm.getColumn(c).getHeaderValue();
+			need[c] = headFm.stringWidth(head == null ? "" : head.toString());
+			for (int r = 0; r < model.getRowCount(); r++) {
+				Object value = model.getValueAt(r, cm.getColumn(c).getModelIndex());
+				need[c] = Math.max(need[c], rowFm.stringWidth(formatValue(value)));
+			}
+			// StringUtils.shorten keeps a text whole only when it is 4 points narrower than its room
+			need[c] += 2 * PRINT_CELL_PAD + 4;
 		}
+		int cap = width + 1;
+		int total;
+		do {
+			cap--;
+			total = 0;
+			for (int c = 0; c < n; c++) {
+				total += Math.min(need[c], cap);
+			}
+		} while (total > width && cap > 1);
 		int[] pos = new int[n + 1];
-		int sum = 0;
 		pos[0] = x;
 		for (int c = 0; c < n; c++) {
-			sum += total > 0 ? cm.getColumn(c).getWidth() : 1;
-			pos[c + 1] = x + (int) Math.round((double) width * sum / (total > 0 ? total : n));
+			pos[c + 1] = pos[c] + Math.min(need[c], cap);
 		}
 		return pos;
 	}
