@@ -218,11 +218,13 @@ public class DbGrid extends JPanel implements Printable {
 		Font oldFont = g.getFont();
 		Color oldColor = g.getColor();
 		Font base = table.getFont();
+		Font headFont = base.deriveFont(Font.BOLD, 9f);
+		Font rowFont = base.deriveFont(Font.PLAIN, 9f);
 		int x = (int) Math.ceil(pf.getImageableX());
 		int y = (int) Math.ceil(pf.getImageableY());
 		int width = (int) Math.floor(pf.getImageableWidth());
 		TableColumnModel cm = table.getColumnModel();
-		int[] colX = getPrintColumnPositions(g, x, width);
+		int[] colX = getPrintColumnPositions(g.getFontMetrics(headFont), g.getFontMetrics(rowFont), x, width);
 
 		// title
 		g.setColor(Color.BLACK);
@@ -236,7 +238,7 @@ public class DbGrid extends JPanel implements Printable {
 		g.setColor(Color.LIGHT_GRAY);
 		g.fillRect(x, y, width, PRINT_HEAD_HEIGHT);
 		g.setColor(Color.BLACK);
-		g.setFont(base.deriveFont(Font.BOLD, 9f));
+		g.setFont(headFont);
 		for (int c = 0; c < cm.getColumnCount(); c++) {
 			Object head = cm.getColumn(c).getHeaderValue();
 			Class<?> type = model.getColumnClass(cm.getColumn(c).getModelIndex());
@@ -246,7 +248,7 @@ public class DbGrid extends JPanel implements Printable {
 		y += PRINT_HEAD_HEIGHT;
 		g.drawLine(x, y, x + width, y);
 		// rows
-		g.setFont(base.deriveFont(Font.PLAIN, 9f));
+		g.setFont(rowFont);
 		int first = page * pager.getRowsPerPage();
 		int last = Math.min(model.getRowCount(), first + pager.getRowsPerPage());
 		for (int r = first; r < last; r++) {
@@ -348,19 +350,19 @@ public class DbGrid extends JPanel implements Printable {
 	 * the cells at the print fonts, plus the padding. When they are wider than the page, the widest
 	 * columns are narrowed to one common width so that the table fits.
 	 * 
-	 * @param g
-	 *            Graphics to measure with
+	 * @param headFm
+	 *            Metrics of the printed column heads
+	 * @param rowFm
+	 *            Metrics of the printed cells
 	 * @param x
 	 *            Left edge of the table
 	 * @param width
 	 *            Width of the table
 	 * @return edges of the columns in the shown order (one more than the columns)
 	 */
-	protected int[] getPrintColumnPositions(Graphics g, int x, int width) {
+	protected int[] getPrintColumnPositions(FontMetrics headFm, FontMetrics rowFm, int x, int width) {
 		TableColumnModel cm = table.getColumnModel();
 		int n = cm.getColumnCount();
-		FontMetrics headFm = g.getFontMetrics(table.getFont().deriveFont(Font.BOLD, 9f));
-		FontMetrics rowFm = g.getFontMetrics(table.getFont().deriveFont(Font.PLAIN, 9f));
 		int[] need = new int[n];
 		for (int c = 0; c < n; c++) {
 			Object head = cm.getColumn(c).getHeaderValue();
