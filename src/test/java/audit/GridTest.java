@@ -3,6 +3,12 @@ package audit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import audit.paygroup.PayGroupEditAct;
+import audit.paygroup.PayGroupEditSaveAct;
+import audit.paytype.PayTypeEditAct;
+import audit.paytype.PayTypeEditSaveAct;
+import audit.person.PersonEditAct;
+import audit.person.PersonEditSaveAct;
 import audit.singleop.SingleOpListAct;
 
 import brisafen.swing.DbGrid;
@@ -44,13 +50,21 @@ public class GridTest extends DbTestCase {
 	}
 
 	@Test
-	public void xlsAndPdfHoldTheGridRows() throws Exception {
-		singleOp("2026-03-05", 0, 12.5, -1, -1, -1, -1);
-		singleOp("2026-03-06", 4, 0, -1, -1, -1, -1);
+	public void xlsAndPdfHoldTheGridRows() throws Throwable {
+		int employer = saveRecord(new PersonEditAct(), new PersonEditSaveAct(), "person", -1, "Employer Ltd");
+		int me = saveRecord(new PersonEditAct(), new PersonEditSaveAct(), "person", -1, "Me");
+		int shop = saveRecord(new PersonEditAct(), new PersonEditSaveAct(), "person", -1, "Grocery Shop");
+		int card = saveRecord(new PayTypeEditAct(), new PayTypeEditSaveAct(), "payment_type", -1, "Card");
+		int cash = saveRecord(new PayTypeEditAct(), new PayTypeEditSaveAct(), "payment_type", -1, "Cash");
+		int salary = saveRecord(new PayGroupEditAct(), new PayGroupEditSaveAct(), "payment_group", -1, "Salary");
+		int food = saveRecord(new PayGroupEditAct(), new PayGroupEditSaveAct(), "payment_group", -1, "Food");
+		singleOp("2026-03-03", 2500, 0, employer, me, card, salary);
+		singleOp("2026-03-05", 0, 52.1, me, shop, cash, food);
 		DbGrid grid = marchGrid();
 		grid.setTableTitle("Operations");
 		// the export follows the shown order
-		grid.getTableModel().sortByColumn(6, false);
+		grid.getTableModel().sortByColumn(6, true);
+		grid.getTableModel().setValueAt("Groceries week 1", 0, 5);
 		String name = new File(folder.getRoot(), "ops").getPath();
 
 		Exporter.exportToXls(name, grid);
@@ -58,20 +72,22 @@ public class GridTest extends DbTestCase {
 		Sheet sheet = book.getSheet(0);
 		assertEquals(3, sheet.getRows());
 		assertEquals(grid.getTable().getColumnName(5), sheet.getCell(5, 0).getContents());
-		assertEquals("op 2026-03-06", sheet.getCell(5, 1).getContents());
-		assertEquals(-12.5, ((NumberCell) sheet.getCell(8, 2)).getValue(), 0);
+		assertEquals("op 2026-03-03", sheet.getCell(5, 2).getContents());
+		assertEquals(-52.1, ((NumberCell) sheet.getCell(8, 1)).getValue(), 0);
 		book.close();
 
 		Exporter.exportToPdf(name, grid);
 		PdfReader pdf = new PdfReader(name + ".pdf");
 		assertEquals(1, pdf.getNumberOfPages());
 		String text = new PdfTextExtractor(pdf).getTextFromPage(1);
-		// printed columns are as wide as their text: the date keeps its year, the comment is whole
-		String date = (String) grid.getTableModel().getValueAt(0, 0);
-		assertTrue(text, text.contains("Operations") && text.contains("-12.50") && text.contains(date)
-				&& text.contains("op 2026-03-06"));
+		// a table wider than the page is drawn smaller: dates keep their year, names and comments are whole
+		for (String whole : new String[] { "Operations", (String) grid.getTableModel().getValueAt(0, 0),
+				(String) grid.getTableModel().getValueAt(1, 0), "Employer Ltd", "Grocery Shop", "Salary",
+				"Groceries week 1", "2,500.00", "-52.10" }) {
+			assertTrue(whole + " in " + text, text.contains(whole));
+		}
 
-		// a comment wider than the page is narrowed, the other columns stay whole
+		// a comment wider than the page is shortened, the other columns stay whole
 		StringBuilder comment = new StringBuilder();
 		for (int i = 0; i < 40; i++) {
 			comment.append("long comment ");
@@ -79,6 +95,7 @@ public class GridTest extends DbTestCase {
 		grid.getTableModel().setValueAt(comment.toString(), 0, 5);
 		Exporter.exportToPdf(name, grid);
 		text = new PdfTextExtractor(new PdfReader(name + ".pdf")).getTextFromPage(1);
-		assertTrue(text, text.contains("...") && text.contains("-12.50") && text.contains(date));
+		assertTrue(text, text.contains("...") && text.contains("Employer Ltd") && text.contains("-52.10")
+				&& text.contains((String) grid.getTableModel().getValueAt(0, 0)));
 	}
 }

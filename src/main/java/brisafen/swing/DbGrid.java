@@ -6,6 +6,9 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.text.DateFormat;
@@ -224,7 +227,20 @@ public class DbGrid extends JPanel implements Printable {
 		int y = (int) Math.ceil(pf.getImageableY());
 		int width = (int) Math.floor(pf.getImageableWidth());
 		TableColumnModel cm = table.getColumnModel();
+		Graphics2D g2 = (Graphics2D) g;
+		AffineTransform oldTransform = g2.getTransform();
+		Object oldMetrics = g2.getRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS);
+		// text widths measured before the scaling below hold after it only with fractional metrics
+		g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 		int[] colX = getPrintColumnPositions(g.getFontMetrics(headFont), g.getFontMetrics(rowFont), x, width);
+		// a table wider than the page is drawn smaller as a whole
+		int tableWidth = colX[colX.length - 1] - x;
+		if (tableWidth > width) {
+			g2.translate(x, y);
+			g2.scale((double) width / tableWidth, (double) width / tableWidth);
+			g2.translate(-x, -y);
+			width = tableWidth;
+		}
 
 		// title
 		g.setColor(Color.BLACK);
@@ -264,6 +280,10 @@ public class DbGrid extends JPanel implements Printable {
 		}
 		g.setFont(oldFont);
 		g.setColor(oldColor);
+		g2.setTransform(oldTransform);
+		if (oldMetrics != null) {
+			g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, oldMetrics);
+		}
 		return PAGE_EXISTS;
 	}
 
@@ -347,8 +367,8 @@ public class DbGrid extends JPanel implements Printable {
 
 	/**
 	 * Computes the printed column edges from what the columns hold: the widest of the head and
-	 * the cells at the print fonts, plus the padding. When they are wider than the page, the widest
-	 * columns are narrowed to one common width so that the table fits.
+	 * the cells at the print fonts, plus the padding. A column is at most a third of the page wide;
+	 * print draws a table that is still wider than the page smaller.
 	 * 
 	 * @param headFm
 	 *            Metrics of the printed column heads
@@ -357,7 +377,7 @@ public class DbGrid extends JPanel implements Printable {
 	 * @param x
 	 *            Left edge of the table
 	 * @param width
-	 *            Width of the table
+	 *            Width of the page
 	 * @return edges of the columns in the shown order (one more than the columns)
 	 */
 	protected int[] getPrintColumnPositions(FontMetrics headFm, FontMetrics rowFm, int x, int width) {
@@ -374,15 +394,7 @@ public class DbGrid extends JPanel implements Printable {
 			// StringUtils.shorten keeps a text whole only when it is 4 points narrower than its room
 			need[c] += 2 * PRINT_CELL_PAD + 4;
 		}
-		int cap = width + 1;
-		int total;
-		do {
-			cap--;
-			total = 0;
-			for (int c = 0; c < n; c++) {
-				total += Math.min(need[c], cap);
-			}
-		} while (total > width && cap > 1);
+		int cap = width / 3;
 		int[] pos = new int[n + 1];
 		pos[0] = x;
 		for (int c = 0; c < n; c++) {
