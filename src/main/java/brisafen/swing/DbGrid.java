@@ -382,23 +382,17 @@ public class DbGrid extends JPanel implements Printable {
 	 */
 	protected int[] getPrintColumnPositions(FontMetrics headFm, FontMetrics rowFm, int x, int width) {
 		TableColumnModel cm = table.getColumnModel();
-		int n = cm.getColumnCount();
-		int[] need = new int[n];
-		for (int c = 0; c < n; c++) {
+		int[] pos = new int[cm.getColumnCount() + 1];
+		pos[0] = x;
+		for (int c = 0; c < cm.getColumnCount(); c++) {
 			Object head = cm.getColumn(c).getHeaderValue();
-			need[c] = headFm.stringWidth(head == null ? "" : head.toString());
+			int need = headFm.stringWidth(head == null ? "" : head.toString());
 			for (int r = 0; r < model.getRowCount(); r++) {
 				Object value = model.getValueAt(r, cm.getColumn(c).getModelIndex());
-				need[c] = Math.max(need[c], rowFm.stringWidth(formatValue(value)));
+				need = Math.max(need, rowFm.stringWidth(formatValue(value)));
 			}
 			// StringUtils.shorten keeps a text whole only when it is 4 points narrower than its room
-			need[c] += 2 * PRINT_CELL_PAD + 4;
-		}
-		int cap = width / 3;
-		int[] pos = new int[n + 1];
-		pos[0] = x;
-		for (int c = 0; c < n; c++) {
-			pos[c + 1] = pos[c] + Math.min(need[c], cap);
+			pos[c + 1] = pos[c] + Math.min(need + 2 * PRINT_CELL_PAD + 4, width / 3);
 		}
 		return pos;
 	}
