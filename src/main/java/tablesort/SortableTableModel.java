@@ -32,8 +32,7 @@ public class SortableTableModel
 		int rowIndex = row;
 		if (indices != null)
 		{
-			// indices must be at least as long as the row count, otherwise this throws.
-			rowIndex = indices[row];
+			rowIndex = getIndices()[row];
 		}
 		return super.getValueAt(rowIndex, col);
 	}
@@ -46,7 +45,7 @@ public class SortableTableModel
 	{
 		int rowIndex = row;
 		if (indices != null)
-			rowIndex = indices[row];
+			rowIndex = getIndices()[row];
 		super.setValueAt(value, rowIndex, col);
 	}
 	

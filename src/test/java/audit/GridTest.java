@@ -25,6 +25,8 @@ import jxl.Workbook;
 
 import org.junit.Test;
 
+import tablesort.SortableTableModel;
+
 public class GridTest extends DbTestCase {
 
 	private DbGrid marchGrid() throws Exception {
@@ -47,6 +49,19 @@ public class GridTest extends DbTestCase {
 		grid.getTableModel().sortByColumn(7, true);
 		grid.getTable().setRowSelectionInterval(0, 0);
 		assertEquals(small, grid.getSelectedRowId());
+	}
+
+	@Test
+	public void sortedGridTakesAnAddedAndARemovedRow() throws Exception {
+		singleOp("2026-03-01", 0, 1, -1, -1, -1, -1);
+		singleOp("2026-03-02", 0, 9, -1, -1, -1, -1);
+		SortableTableModel model = marchGrid().getTableModel();
+		model.sortByColumn(7, false);
+		model.addRow(new Object[model.getColumnCount()]);
+		assertEquals(null, model.getValueAt(2, 7));
+		model.sortByColumn(7, true);
+		model.removeRow(2);
+		assertEquals(1.0, model.getValueAt(0, 7));
 	}
 
 	@Test
