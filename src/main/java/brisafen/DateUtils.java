@@ -226,6 +226,13 @@ public class DateUtils {
 				year += 1;
 			}
 		}
+		while (day < 1) {
+			if (--month < 1) {
+				month = 12;
+				year -= 1;
+			}
+			day = day + calculateDaysInMonth(month, year);
+		}
 		return getDateFromDayMonthYear(day, month, year);
 	}
 

@@ -255,6 +255,9 @@ public class DbUtils {
 				}
 				tmpL2.add(tmpL1.get(j));
 			}
+			if (pos == tmpL1.size()) {
+				tmpL2.add(col.get(i));
+			}
 			tmpV.add(tmpL2);
 		}
 
