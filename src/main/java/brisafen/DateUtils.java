@@ -179,7 +179,8 @@ public class DateUtils {
 	 * @return New date
 	 */
 	public static Date addYears(Date d, int years) {
-		return getDateFromDayMonthYear(getDayFromDate(d), getMonthFromDate(d), years + getYearFromDate(d));
+		int year = years + getYearFromDate(d);
+		return getDateFromDayMonthYear(validateDay(getDayFromDate(d), getMonthFromDate(d), year), getMonthFromDate(d), year);
 	}
 
 	/**
@@ -327,7 +328,7 @@ public class DateUtils {
 	 */
 	public static JComboBox createYearCBox(int firstYear, int lastYear, int selYear) {
 		JComboBox tmp = new JComboBox(createSequence(firstYear, lastYear));
-		tmp.setSelectedIndex((selYear > lastYear ? lastYear : selYear) - firstYear);
+		tmp.setSelectedIndex((selYear > lastYear ? lastYear : selYear < firstYear ? firstYear : selYear) - firstYear);
 		return tmp;
 	}
 
