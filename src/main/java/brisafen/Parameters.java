@@ -25,10 +25,11 @@ public class Parameters {
 		String iRet = pStr;
 
 		if (pParams != null) {
-			while ((iPos = iRet.indexOf(PARAMETER_IDENTIFICATOR)) != -1 && iCount < pParams.length) {
+			while ((iPos = iRet.indexOf(PARAMETER_IDENTIFICATOR, iPos + 1)) != -1 && iCount < pParams.length) {
 				if (pParams[iCount] != null) {
 					iRet = iRet.substring(0, iPos) + pParams[iCount]
 							+ iRet.substring(iPos + 1, iRet.length());
+					iPos += pParams[iCount].length() - 1;
 				}
 				iCount++;
 			}
