@@ -30,11 +30,12 @@ public class StringUtils {
 		String r = new String(str);
 		String t = new String("...");
 
-		while (SwingUtilities.computeStringWidth(fm, r) >= maxWidth - t.length()) {
+		while (r.length() > 0
+				&& SwingUtilities.computeStringWidth(fm, r + (str.length() > r.length() ? t : "")) > maxWidth) {
 			r = r.substring(0, r.length() - 1);
 		}
 
-		r += (str.length() > r.length() ? t : "");
+		r += (str.length() > r.length() && SwingUtilities.computeStringWidth(fm, t) <= maxWidth ? t : "");
 
 		return r;
 	}

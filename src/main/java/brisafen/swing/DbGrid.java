@@ -391,8 +391,7 @@ public class DbGrid extends JPanel implements Printable {
 				Object value = model.getValueAt(r, cm.getColumn(c).getModelIndex());
 				need = Math.max(need, rowFm.stringWidth(formatValue(value)));
 			}
-			// StringUtils.shorten keeps a text whole only when it is 4 points narrower than its room
-			pos[c + 1] = pos[c] + Math.min(need + 2 * PRINT_CELL_PAD + 4, width / 3);
+			pos[c + 1] = pos[c] + Math.min(need + 2 * PRINT_CELL_PAD, width / 3);
 		}
 		return pos;
 	}
