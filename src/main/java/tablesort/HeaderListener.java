@@ -32,12 +32,6 @@ public class HeaderListener
 		{
 			return;
 		}
-		// SortableTable.setTableModel leaves earlier listeners attached: only the listener whose
-		// renderer is still in use reacts.
-		if (header.getColumnModel().getColumn(viewCol).getHeaderRenderer() != renderer)
-		{
-			return;
-		}
 		int modelCol = header.getTable().convertColumnIndexToModel(viewCol);
 		renderer.setSelectedColumn(modelCol);
 		boolean isAscent = renderer.getState(modelCol) == SortButtonRenderer.ASCENT;

@@ -31,15 +31,13 @@ public class SortableTable
 	
 	/**
 	 * Can be called again with a new model. Each call creates a new renderer and header listener
-	 * for the current columns.
+	 * for the current columns, in place of the earlier listener.
 	 */
 	public void setTableModel(final SortableTableModel model)
 	{
 		if (headerListener != null)
 		{
-			// removeAll clears the header's child components, not its mouse listeners, so earlier
-			// listeners stay attached.
-			getTableHeader().removeAll();
+			getTableHeader().removeMouseListener(headerListener);
 		}
 		super.setModel(model);
 		// назначение рендерера заголовкам всех колонок
