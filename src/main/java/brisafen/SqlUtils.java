@@ -21,12 +21,16 @@ public class SqlUtils {
 	public static int findLastId(Connection conn, String tabName, String colName) throws Exception {
 		String query = "SELECT " + colName + " FROM " + tabName + " ORDER BY " + colName + " DESC LIMIT 1";
 		PreparedStatement ps = conn.prepareStatement(query);
-		ResultSet rs = ps.executeQuery();
+		int tmp;
+		try {
+			ResultSet rs = ps.executeQuery();
 
-		int tmp = rs.next() ? rs.getInt(colName) : -1;
+			tmp = rs.next() ? rs.getInt(colName) : -1;
 
-		rs.close();
-		ps.close();
+			rs.close();
+		} finally {
+			ps.close();
+		}
 
 		return tmp;
 	}
@@ -69,15 +73,18 @@ public class SqlUtils {
 			query += colNames[i] + " = ?" + (i < colNames.length - 1 ? " AND " : "");
 		}
 		PreparedStatement ps = conn.prepareStatement(query);
+		int tmp;
+		try {
+			for (int i = 0; i < colConds.length; i++) {
+				ps.setObject(i + 1, colConds[i]);
+			}
 
-		for (int i = 0; i < colConds.length; i++) {
-			ps.setObject(i + 1, colConds[i]);
+			ResultSet rs = ps.executeQuery();
+			tmp = rs.next() ? rs.getInt(1) : 0;
+			rs.close();
+		} finally {
+			ps.close();
 		}
-
-		ResultSet rs = ps.executeQuery();
-		int tmp = rs.next() ? rs.getInt(1) : 0;
-		rs.close();
-		ps.close();
 
 		return tmp;
 	}
