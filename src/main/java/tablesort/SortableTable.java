@@ -37,6 +37,7 @@ public class SortableTable
 	{
 		if (headerListener != null)
 		{
+			getTableHeader().removeAll();
 			getTableHeader().removeMouseListener(headerListener);
 		}
 		super.setModel(model);
