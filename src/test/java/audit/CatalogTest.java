@@ -47,10 +47,14 @@ public class CatalogTest extends DbTestCase {
 		}
 	}
 
-	/** Runs one catalog through create, list, edit, duplicate and delete; refColumn is the operation's reference. */
+	/** Runs one catalog through create, list, edit to another user's name, duplicate and delete; refColumn is the operation's reference. */
 	private void check(EditAct edit, EditSaveAct save, ListAct list, Class<?> mdl, String delName, String table,
 			int refColumn) throws Throwable {
 		int id = saveRecord(edit, save, table, -1, "Shop");
+		int me = user;
+		user = newUser("bob", "pw");
+		saveRecord(edit, save, table, -1, "Market");
+		user = me;
 		saveRecord(edit, save, table, id, "Market");
 		DbGridData data = (DbGridData) list.execute(pool, user, null, null);
 		assertEquals(Arrays.asList(id), data.getIdents());
@@ -69,11 +73,11 @@ public class CatalogTest extends DbTestCase {
 			delete(delete, id);
 			fail("a record in use was deleted");
 		} catch (CommonArcException e) {
-			assertEquals(1, count(table));
+			assertEquals(2, count(table));
 		}
 		delete(audit.singleop.SingleOpMdl.class.getMethod("deleteSingleOp", Connection.class, Integer.TYPE), op);
 		delete(delete, id);
-		assertEquals(0, count(table));
+		assertEquals(1, count(table));
 	}
 
 	@Test

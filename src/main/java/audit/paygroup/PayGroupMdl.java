@@ -224,12 +224,13 @@ public class PayGroupMdl
 		// test na unikatnost libovolnych jmen skupiny zuctovani
 		query = "SELECT pg.id , pg.owner_id, pg.name, pg.comment " +
 				"FROM payment_group pg " +
-				"WHERE LOWER(pg.name) = LOWER(?) AND pg.id != ?";
+				"WHERE LOWER(pg.name) = LOWER(?) AND pg.id != ? AND pg.owner_id = ?";
 
 		ps = conn.prepareStatement( query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY );
 
 		ps.setString( 1, bean.getName() );
 		ps.setInt( 2, bean.getId() );		
+		ps.setInt( 3, bean.getOwnerId() );
 		rs = ps.executeQuery();
 		
 		beansDup = DbUtils.getBeanListFromResultSet( rs, PersonBean.class );

@@ -209,12 +209,14 @@ public class PayTypeMdl {
                 ", pt.comment " +
                 "FROM payment_type pt " +
                 "WHERE LOWER(pt.name) = LOWER(?) " +
-                "AND pt.id != ?";
+                "AND pt.id != ? " +
+                "AND pt.owner_id = ?";
 
         PreparedStatement ps = con.prepareStatement(query,
                 ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         ps.setString(1, payType.getName());
         ps.setInt(2, payType.getId());
+        ps.setInt(3, payType.getOwnerId());
         
         ResultSet rs = ps.executeQuery();
         List<?> tmp = DbUtils.getBeanListFromResultSet(rs, PersonBean.class);

@@ -146,11 +146,12 @@ public class PersonMdl {
         // person duplicite check
         String query = "SELECT pe.id , pe.owner_id, pe.name, pe.account, "
                 + "pe.comment FROM person pe WHERE "
-                + "LOWER(pe.name) = LOWER(?) AND pe.id != ?";
+                + "LOWER(pe.name) = LOWER(?) AND pe.id != ? AND pe.owner_id = ?";
         PreparedStatement ps = conn.prepareStatement(query,
                 ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
         ps.setString(1, bean.getName());
         ps.setInt(2, bean.getId());
+        ps.setInt(3, bean.getOwnerId());
         ResultSet rs = ps.executeQuery();
         List<?> tmp = DbUtils.getBeanListFromResultSet(rs, PersonBean.class);
         rs.close();
