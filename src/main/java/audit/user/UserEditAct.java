@@ -29,18 +29,13 @@ public class UserEditAct {
 			conn.close();
 		}
 
-		if (beans != null) {
-			for (int i = 0; i < beans.size(); i++)
-				DbUtils.decryptBeanCol(beans.get(i), "passwd", ((UserBean) beans.get(i)).getLogin());
-		}
-
+		// Only the logins go to the form, for the duplicate check; other users' passwords stay
+		// in the database.
 		List<?> loginList = DbUtils.getPropertyListFromBeanList(beans, "login");
-		List<?> passwdList = DbUtils.getPropertyListFromBeanList(beans, "passwd");
 
 		UserFrm frm = new UserFrm();
 		DbUtils.copyBeanProperties(bean, frm);
 		frm.setLoginList(loginList);
-		frm.setPasswdList(passwdList);
 
 		return frm;
 	}

@@ -2,13 +2,17 @@ package audit.user;
 
 import java.util.List;
 
+import snaq.db.ConnectionPool;
+
 /**
- * Form of the login and user edit dialogs: the user plus all logins and their passwords.
+ * Form of the login and user edit dialogs: the user plus all logins, and the pool the login dialog
+ * checks the typed password against.
  */
 public class UserFrm extends UserBean
 {
     protected List<?> loginList;
     protected List<?> passwdList;
+    protected ConnectionPool pool;
 
     public List<?> getLoginList()
     {
@@ -28,6 +32,16 @@ public class UserFrm extends UserBean
     public void setPasswdList(List<?> passwdList)
     {
         this.passwdList = passwdList;
+    }
+
+    public ConnectionPool getPool()
+    {
+        return pool;
+    }
+
+    public void setPool(ConnectionPool pool)
+    {
+        this.pool = pool;
     }
 
 }

@@ -16,7 +16,8 @@ public class UserLoginAct {
 		try {
 			if (userId > 0) {
 				bean = UserMdl.loadUser(conn, userId);
-				DbUtils.decryptBeanCol(bean, "passwd", bean.getLogin());
+				// Only the login preselects the active user; no password leaves the database.
+				bean.setPasswd("");
 				bean.setId(-1);
 			} else {
 				bean = new UserBean();
@@ -30,18 +31,12 @@ public class UserLoginAct {
 			conn.close();
 		}
 
-		if (beans != null) {
-			for (int i = 0; i < beans.size(); i++)
-				DbUtils.decryptBeanCol(beans.get(i), "passwd", ((UserBean) beans.get(i)).getLogin());
-		}
-
 		List<?> loginList = DbUtils.getPropertyListFromBeanList(beans, "login");
-		List<?> passwdList = DbUtils.getPropertyListFromBeanList(beans, "passwd");
 
 		UserFrm frm = new UserFrm();
 		DbUtils.copyBeanProperties(bean, frm);
 		frm.setLoginList(loginList);
-		frm.setPasswdList(passwdList);
+		frm.setPool(pool);
 
 		return frm;
 	}

@@ -118,7 +118,7 @@ public class UserLoginDialog
 		btnOk = new JButton(rb.getString("app.button.ok"));
 		btnNew = new JButton(rb.getString("user.loginForm.new"));
 		btnCanc = new JButton(rb.getString("app.button.cancel"));
-		// список логинов с паролями в качестве идентификаторов
+		// список логинов, логины служат и идентификаторами
 		cmbLogin = createLoginCBox();
 		psfPasswd = new JPasswordField("");
 		btnOk.addActionListener(actionManager);
@@ -139,16 +139,15 @@ public class UserLoginDialog
 	}
 	
 	/**
-	 * The combo pairs each login with its password as the item id, so an item is selected by
-	 * passing a password.
+	 * The combo uses each login as its own item id, so an item is selected by passing a login.
 	 */
 	protected DbComboBox createLoginCBox()
 	{
-		DbComboBox tmp = new DbComboBox(userFrm.getLoginList(), userFrm.getPasswdList());
-		// An empty stored password means nothing is preselected.
-		if (!"".equals(userFrm.getPasswd()))
+		DbComboBox tmp = new DbComboBox(userFrm.getLoginList(), userFrm.getLoginList());
+		// An empty login means nothing is preselected.
+		if (!"".equals(userFrm.getLogin()))
 		{
-			tmp.setSelectedId(userFrm.getPasswd());
+			tmp.setSelectedId(userFrm.getLogin());
 		}
 		return tmp;
 	}
@@ -158,19 +157,22 @@ public class UserLoginDialog
 	{
 		private void btnOkClick()
 		{
-			// The typed password is compared directly with the id of the selected login, without
-			// querying the database.
+			// An id of -2 marks an existing user that was accepted through the login form.
 			String passwd = String.copyValueOf(psfPasswd.getPassword());
-			if (passwd.equals(cmbLogin.getSelectedId()))
+			userFrm.setId(-2);
+			userFrm.setLogin((String) cmbLogin.getSelectedItem());
+			userFrm.setPasswd(passwd);
+			try
 			{
-				// An id of -2 marks an existing user that was accepted through the login form.
-				userFrm.setId(-2);
-				userFrm.setLogin((String) cmbLogin.getSelectedItem());
-				userFrm.setPasswd(passwd);
+				// The database looks the user up by login and password; with a wrong password no
+				// row is found and the lookup throws.
+				new UserLoginSaveAct().execute(userFrm.getPool(), userFrm);
 				dispose();
 			}
-			else
+			catch (Exception e)
 			{
+				userFrm.setId(-1);
+				userFrm.setPasswd("");
 				new MessageBox(parentFrame).showInformBox(rb, "error.title.warning", "error.login.invalidPassword", "app.button.ok");
 			}
 		}

@@ -18,7 +18,7 @@ public class UserLoginSaveAct
 	
 	/**
 	 * Returns the new generated id when the form id is 0, otherwise the id loaded by login and
-	 * password.
+	 * password; throws when no user has that login and password.
 	 */
 	public int execute(final ConnectionPool pool, final UserFrm frm)
 		throws Exception

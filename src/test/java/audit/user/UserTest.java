@@ -2,6 +2,7 @@ package audit.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import audit.DbTestCase;
@@ -28,8 +29,8 @@ public class UserTest extends DbTestCase {
 	public void newUserLogsInAgainWithItsPasswordOnly() throws Exception {
 		UserFrm frm = (UserFrm) new UserLoginAct().execute(pool, user);
 		assertEquals(Arrays.asList("alice"), frm.getLoginList());
-		assertEquals(Arrays.asList("secret"), frm.getPasswdList());
-		assertEquals("secret", frm.getPasswd());
+		assertNull(frm.getPasswdList());
+		assertEquals("", frm.getPasswd());
 		assertEquals(user, login("alice", "secret"));
 		Connection conn = pool.getConnection();
 		try {
@@ -49,6 +50,7 @@ public class UserTest extends DbTestCase {
 	public void loginAndPasswordChange() throws Exception {
 		UserFrm frm = (UserFrm) new UserEditAct().execute(pool, user);
 		assertEquals("secret", frm.getPasswd());
+		assertNull(frm.getPasswdList());
 		frm.setLogin("bob");
 		frm.setPasswd("changed");
 		new UserEditSaveAct().execute(pool, frm);
