@@ -17,9 +17,7 @@ public class SingleOpMdl
 {
     public static SingleOpBean loadSingleOp(Connection conn, int id) throws Exception
     {
-        // The stray "+" before op.comment is read by SQL as unary plus on the column, so the
-        // comment value is still returned under that expression.
-        String query = "SELECT so.id , so.operation_id, so.date, op.owner_id, op.type_id, op.group_id, op.payer_id, op.payee_id, op.sum_in, op.sum_out, + op.comment FROM single_operation so, operation op WHERE so.id = ? AND op.id = so.operation_id";
+        String query = "SELECT so.id , so.operation_id, so.date, op.owner_id, op.type_id, op.group_id, op.payer_id, op.payee_id, op.sum_in, op.sum_out, op.comment FROM single_operation so, operation op WHERE so.id = ? AND op.id = so.operation_id";
 
         PreparedStatement ps =
             conn.prepareStatement(query,
