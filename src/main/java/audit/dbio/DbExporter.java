@@ -20,7 +20,12 @@ import java.util.List;
 public class DbExporter
 {
 
-    public static DbIOBean exportToBean(Connection conn, String dbVersionOld)
+    /**
+     * A database without a version row is older than the current schema and may lack a table or
+     * column a list needs, so only the single operations, which have a query of their own for it,
+     * must load there; in a versioned database every list must load.
+     */
+    public static DbIOBean exportToBean(Connection conn, String dbVersionOld) throws Exception
     {
 	DbIOBean bean = new DbIOBean();
 	List<?> payGroups = null;
@@ -40,6 +45,7 @@ public class DbExporter
 	    payGroups = PayGroupMdl.loadPayGroupList(conn);
 	} catch (Exception e)
 	{
+	    if (dbVersionOld != null) throw e;
 	} finally
 	{
 	    if (payGroups != null)
@@ -55,6 +61,7 @@ public class DbExporter
 	    payTypes = PayTypeMdl.loadPayTypeList(conn);
 	} catch (Exception e)
 	{
+	    if (dbVersionOld != null) throw e;
 	} finally
 	{
 	    if (payTypes != null)
@@ -70,6 +77,7 @@ public class DbExporter
 	    permOps = PermOpMdl.loadPermOpList(conn);
 	} catch (Exception e)
 	{
+	    if (dbVersionOld != null) throw e;
 	} finally
 	{
 	    if (permOps != null)
@@ -85,6 +93,7 @@ public class DbExporter
 	    persons = PersonMdl.loadPersonList(conn);
 	} catch (Exception e)
 	{
+	    if (dbVersionOld != null) throw e;
 	} finally
 	{
 	    if (persons != null)
@@ -107,6 +116,7 @@ public class DbExporter
 	    }
 	} catch (Exception e)
 	{
+	    throw e;
 	} finally
 	{
 	    if (singleOps != null)
@@ -122,6 +132,7 @@ public class DbExporter
 	    users = UserMdl.loadUserList(conn);
 	} catch (Exception e)
 	{
+	    if (dbVersionOld != null) throw e;
 	} finally
 	{
 	    if (users != null)

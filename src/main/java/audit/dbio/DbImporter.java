@@ -43,6 +43,7 @@ public class DbImporter
 	} catch (Exception e)
 	{
 	    System.out.println(e.toString());
+	    throw e;
 	}
 
     }

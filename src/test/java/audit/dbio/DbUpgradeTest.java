@@ -1,6 +1,7 @@
 package audit.dbio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import audit.DbTestCase;
 import audit.common.CommonMdl;
@@ -11,6 +12,7 @@ import audit.permop.PermOpFrm;
 
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.SQLException;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -48,6 +50,12 @@ public class DbUpgradeTest extends DbTestCase {
 
 		for (int i = 0; i < TABLES.length; i++) {
 			assertEquals(TABLES[i], before[i], count(TABLES[i]));
+		}
+		try {
+			DbImporter.importFromBean(pool.getConnection(), data);
+			fail("rows whose ids are taken were imported without an error");
+		} catch (SQLException e) {
+			assertEquals(before[0], count("user"));
 		}
 	}
 
