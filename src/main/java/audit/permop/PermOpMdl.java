@@ -180,26 +180,23 @@ public class PermOpMdl
 		// id.
 		Integer tmpOpId = loadPermOp(conn, id).getOperationId();
 		
-		// The operation row is deleted only when no perm_operation row uses it; otherwise only the
-		// permanent entry goes. Both counts query the same table and column, so count is twice the
-		// usage number and is zero only when that number is zero.
-		int count = SqlUtils.findNumOfUsages(conn, "perm_operation", "operation_id", tmpOpId);
-		count += SqlUtils.findNumOfUsages(conn, "perm_operation", "operation_id", tmpOpId);
-
-		if (count == 0)
-		{
-			PreparedStatement ps = conn.prepareStatement("DELETE FROM operation WHERE id = ?");
-			ps.setInt(1, tmpOpId);
-			ps.executeUpdate();
-			ps.close();
-		}
-
-		// Runs after the usage check, so the row being deleted still counts as a usage during that
-		// check.
 		String query = "DELETE FROM perm_operation WHERE id = ?";
 		PreparedStatement ps = conn.prepareStatement(query);
 		ps.setInt(1, id);
 		ps.executeUpdate();
 		ps.close();
+
+		// Usages are counted after this row is gone, so the operation row is deleted only when no
+		// single or permanent operation still uses it; otherwise only the permanent entry goes.
+		int count = SqlUtils.findNumOfUsages(conn, "single_operation", "operation_id", tmpOpId);
+		count += SqlUtils.findNumOfUsages(conn, "perm_operation", "operation_id", tmpOpId);
+
+		if (count == 0)
+		{
+			ps = conn.prepareStatement("DELETE FROM operation WHERE id = ?");
+			ps.setInt(1, tmpOpId);
+			ps.executeUpdate();
+			ps.close();
+		}
 	}
 }
