@@ -36,8 +36,11 @@ public class CommonMdl {
 			Class.forName(driver).newInstance();
 
 			Connection tmpConn = DriverManager.getConnection(url, usr, psw);
-			createMySqlDb(tmpConn, mainInfo.getDbName());
-			tmpConn.close();
+			try {
+				createMySqlDb(tmpConn, mainInfo.getDbName());
+			} finally {
+				tmpConn.close();
+			}
 
 			url += mainInfo.getDbName();
 		} else if (mainInfo.getDbType() == 0) {
@@ -68,7 +71,7 @@ public class CommonMdl {
 		throws SQLException {
 
 		String tmp = "CREATE DATABASE IF NOT EXISTS  "
-		+ name + ";";
+		+ "`" + name.replace("`", "``") + "`;";
 
 		PreparedStatement ps = conn.prepareStatement(tmp);
 
@@ -100,31 +103,33 @@ public class CommonMdl {
 		throws SQLException {
 		Connection conn = pool.getConnection();
 
-		if (dbType == 1) {
-			CommonMdl.createMySqlUserTable(conn);
-			CommonMdl.createMySqlPersonTable(conn);
-			CommonMdl.createMySqlPaymentTypeTable(conn);
-			CommonMdl.createMySqlPaymentGroupTable(conn);
-			CommonMdl.createMySqlOperationTable(conn);
-			CommonMdl.createMySqlSingleOperationTable(conn);
-			CommonMdl.createMySqlPermOperationTable(conn);
-			CommonMdl.createMySqlDbVersionTable(conn);
+		try {
+			if (dbType == 1) {
+				CommonMdl.createMySqlUserTable(conn);
+				CommonMdl.createMySqlPersonTable(conn);
+				CommonMdl.createMySqlPaymentTypeTable(conn);
+				CommonMdl.createMySqlPaymentGroupTable(conn);
+				CommonMdl.createMySqlOperationTable(conn);
+				CommonMdl.createMySqlSingleOperationTable(conn);
+				CommonMdl.createMySqlPermOperationTable(conn);
+				CommonMdl.createMySqlDbVersionTable(conn);
 
-			CommonMdl.createMySqlInOutView(conn);
-		} else if (dbType == 0) {
-			CommonMdl.createHSqlDbUserTable(conn);
-			CommonMdl.createHSqlDbPersonTable(conn);
-			CommonMdl.createHSqlDbPaymentTypeTable(conn);
-			CommonMdl.createHSqlDbPaymentGroupTable(conn);
-			CommonMdl.createHSqlDbOperationTable(conn);
-			CommonMdl.createHSqlDbSingleOperationTable(conn);
-			CommonMdl.createHSqlDbPermOperationTable(conn);
-			CommonMdl.createHSqlDbVersionTable(conn);
+				CommonMdl.createMySqlInOutView(conn);
+			} else if (dbType == 0) {
+				CommonMdl.createHSqlDbUserTable(conn);
+				CommonMdl.createHSqlDbPersonTable(conn);
+				CommonMdl.createHSqlDbPaymentTypeTable(conn);
+				CommonMdl.createHSqlDbPaymentGroupTable(conn);
+				CommonMdl.createHSqlDbOperationTable(conn);
+				CommonMdl.createHSqlDbSingleOperationTable(conn);
+				CommonMdl.createHSqlDbPermOperationTable(conn);
+				CommonMdl.createHSqlDbVersionTable(conn);
 
-			CommonMdl.createHSqlInOutView(conn);
+				CommonMdl.createHSqlInOutView(conn);
+			}
+		} finally {
+			conn.close();
 		}
-
-		conn.close();
 	}
 
 	/**
@@ -630,7 +635,7 @@ public class CommonMdl {
 	 */
 	public static void dropMySqlDatabase(Connection conn, String dbName)
 		throws SQLException {
-		String tmp = "DROP SCHEMA IF EXISTS " + dbName;
+		String tmp = "DROP SCHEMA IF EXISTS `" + dbName.replace("`", "``") + "`";
 
 		PreparedStatement ps =
 			conn.prepareStatement
@@ -712,6 +717,8 @@ public class CommonMdl {
 			ResultSet rs = ps.executeQuery();
 
 			if (!rs.next()) {
+				rs.close();
+				ps.close();
 				return null;
 			}
 
@@ -750,29 +757,31 @@ public class CommonMdl {
 
 		Connection conn = DriverManager.getConnection(url, usr, psw);
 
-		String query =
-			"SELECT * FROM SCHEMATA " +
-			"WHERE SCHEMA_NAME = ?";
+		try {
+			String query =
+				"SELECT * FROM SCHEMATA " +
+				"WHERE SCHEMA_NAME = ?";
 
-		PreparedStatement ps =
-			conn.prepareStatement
-			(
-				query,
-				ResultSet.TYPE_SCROLL_INSENSITIVE,
-				ResultSet.CONCUR_UPDATABLE
-			);
+			PreparedStatement ps =
+				conn.prepareStatement
+				(
+					query,
+					ResultSet.TYPE_SCROLL_INSENSITIVE,
+					ResultSet.CONCUR_UPDATABLE
+				);
 
-		ps.setString(1, mainInfo.getDbName());
+			ps.setString(1, mainInfo.getDbName());
 
-		ResultSet rs = ps.executeQuery();
+			ResultSet rs = ps.executeQuery();
 
-		boolean exists = rs.next();
+			boolean exists = rs.next();
 
-		conn.close();
+			ps.close();
+			rs.close();
 
-		ps.close();
-		rs.close();
-
-		return exists;
+			return exists;
+		} finally {
+			conn.close();
+		}
 	}
 }
