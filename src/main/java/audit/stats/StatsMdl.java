@@ -359,7 +359,8 @@ public class StatsMdl {
 				"FROM in_out_view " +
 				"WHERE owner_id = ? " +
 				"AND date >= ? AND date <= ? " +
-				"GROUP BY year, month";
+				"GROUP BY year, month " +
+				"ORDER BY year, month";
 
 		ps = conn.prepareStatement(query,
 			ResultSet.TYPE_SCROLL_INSENSITIVE,
@@ -390,7 +391,8 @@ public class StatsMdl {
 				"FROM in_out_view " +
 				"WHERE owner_id = ? " +
 				"AND date >= ? AND date <= ? " +
-				"GROUP BY year, month";
+				"GROUP BY year, month " +
+				"ORDER BY year, month";
 
 		ps = conn.prepareStatement(query,
 			ResultSet.TYPE_SCROLL_INSENSITIVE,
