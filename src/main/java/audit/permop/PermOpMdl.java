@@ -21,12 +21,15 @@ public class PermOpMdl
 		PreparedStatement ps = conn.prepareStatement(query, 
 				ResultSet.TYPE_SCROLL_INSENSITIVE, 
 				ResultSet.CONCUR_UPDATABLE);
-		ps.setInt(1, id);
-		ResultSet rs = ps.executeQuery();
-		PermOpBean tmp = (PermOpBean) DbUtils.getBeanFromResultSet(rs, PermOpBean.class);
-		rs.close();
-		ps.close();		
-		return tmp;
+		try {
+			ps.setInt(1, id);
+			ResultSet rs = ps.executeQuery();
+			PermOpBean tmp = (PermOpBean) DbUtils.getBeanFromResultSet(rs, PermOpBean.class);
+			rs.close();
+			return tmp;
+		} finally {
+			ps.close();
+		}
 	}
 	
 	public static List<?> loadPermOpList(Connection conn) throws Exception

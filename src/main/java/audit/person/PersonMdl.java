@@ -106,12 +106,15 @@ public class PersonMdl {
         query = "INSERT INTO person (owner_id, "
                 + "name, account, comment) VALUES (?, ?, ?, ?)";
         ps = conn.prepareStatement(query);
-        ps.setInt(1, bean.getOwnerId());
-        ps.setString(2, bean.getName());
-        ps.setString(3, bean.getAccount());
-        ps.setString(4, bean.getComment());
-        ps.executeUpdate();
-        ps.close();
+        try {
+            ps.setInt(1, bean.getOwnerId());
+            ps.setString(2, bean.getName());
+            ps.setString(3, bean.getAccount());
+            ps.setString(4, bean.getComment());
+            ps.executeUpdate();
+        } finally {
+            ps.close();
+        }
     }
 
     /**
@@ -165,13 +168,16 @@ public class PersonMdl {
         query = "UPDATE person SET owner_id = ?, "
                 + "name = ?, account = ?, comment = ? WHERE id = ?";
         ps = conn.prepareStatement(query);
-        ps.setInt(1, bean.getOwnerId());
-        ps.setString(2, bean.getName());
-        ps.setString(3, bean.getAccount());
-        ps.setString(4, bean.getComment());
-        ps.setInt(5, bean.getId());
-        ps.executeUpdate();
-        ps.close();
+        try {
+            ps.setInt(1, bean.getOwnerId());
+            ps.setString(2, bean.getName());
+            ps.setString(3, bean.getAccount());
+            ps.setString(4, bean.getComment());
+            ps.setInt(5, bean.getId());
+            ps.executeUpdate();
+        } finally {
+            ps.close();
+        }
     }
 
     /**

@@ -22,18 +22,21 @@ public class SingleOpDetailMdl
         PreparedStatement ps =
             conn.prepareStatement(query,
                     ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-        ps.setInt(1, id);
+        try {
+            ps.setInt(1, id);
 
-        ResultSet rs = ps.executeQuery();
+            ResultSet rs = ps.executeQuery();
 
-        SingleOpDetailSelectedBean tmp = 
-            (SingleOpDetailSelectedBean) DbUtils.getBeanFromResultSet(rs,
-                    SingleOpDetailSelectedBean.class);
+            SingleOpDetailSelectedBean tmp = 
+                (SingleOpDetailSelectedBean) DbUtils.getBeanFromResultSet(rs,
+                        SingleOpDetailSelectedBean.class);
 
-        rs.close();
-        ps.close();
+            rs.close();
 
-        return tmp;
+            return tmp;
+        } finally {
+            ps.close();
+        }
     }
     
     public static SingleOpDetailChartTotalBean loadSingleOpDetailChartTotal(Connection conn,
@@ -47,19 +50,22 @@ public class SingleOpDetailMdl
         PreparedStatement ps =
             conn.prepareStatement(query,
                     ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-        ps.setInt(1, id);
-        ps.setDate(2, from);
-        ps.setDate(3, to);
+        try {
+            ps.setInt(1, id);
+            ps.setDate(2, from);
+            ps.setDate(3, to);
 
-        ResultSet rs = ps.executeQuery();
+            ResultSet rs = ps.executeQuery();
 
-        SingleOpDetailChartTotalBean tmp = 
-            (SingleOpDetailChartTotalBean) DbUtils.getBeanFromResultSet(rs,
-                    SingleOpDetailChartTotalBean.class);
+            SingleOpDetailChartTotalBean tmp = 
+                (SingleOpDetailChartTotalBean) DbUtils.getBeanFromResultSet(rs,
+                        SingleOpDetailChartTotalBean.class);
 
-        rs.close();
-        ps.close();
+            rs.close();
 
-        return tmp;
+            return tmp;
+        } finally {
+            ps.close();
+        }
     }
 }

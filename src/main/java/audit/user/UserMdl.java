@@ -23,14 +23,17 @@ public class UserMdl
 		String query = "SELECT " + "us.id , " + "us.login, " + "us.passwd " + "FROM " + "user" + " us " + "WHERE " +
 				"us.id = ?";
 		PreparedStatement ps = conn.prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
-		ps.setInt(1, id);
-		ResultSet rs = ps.executeQuery();
-		// The bean is built from the result set, and the scrollable updatable type is requested
-		// although the query only reads.
-		UserBean tmp = (UserBean) DbUtils.getBeanFromResultSet(rs, UserBean.class);
-		rs.close();
-		ps.close();
-		return tmp;
+		try {
+			ps.setInt(1, id);
+			ResultSet rs = ps.executeQuery();
+			// The bean is built from the result set, and the scrollable updatable type is requested
+			// although the query only reads.
+			UserBean tmp = (UserBean) DbUtils.getBeanFromResultSet(rs, UserBean.class);
+			rs.close();
+			return tmp;
+		} finally {
+			ps.close();
+		}
 	}
 	
 	/**
@@ -42,13 +45,16 @@ public class UserMdl
 		String query = "SELECT " + "us.id , " + "us.login, " + "us.passwd " + "FROM " + "user" + " us " + "WHERE " +
 				"us.login = ? AND " + "us.passwd = ?";
 		PreparedStatement ps = conn.prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
-		ps.setString(1, login);
-		ps.setString(2, passwd);
-		ResultSet rs = ps.executeQuery();
-		UserBean tmp = (UserBean) DbUtils.getBeanFromResultSet(rs, UserBean.class);
-		rs.close();
-		ps.close();
-		return tmp;
+		try {
+			ps.setString(1, login);
+			ps.setString(2, passwd);
+			ResultSet rs = ps.executeQuery();
+			UserBean tmp = (UserBean) DbUtils.getBeanFromResultSet(rs, UserBean.class);
+			rs.close();
+			return tmp;
+		} finally {
+			ps.close();
+		}
 	}
 	
 	/**
