@@ -157,7 +157,8 @@ public class UserLoginDialog
 	{
 		private void btnOkClick()
 		{
-			// An id of -2 marks an existing user that was accepted through the login form.
+			// An id of -2 marks an existing user that was accepted through the login form; a refused
+			// login gets back the -1 that a cancel leaves.
 			String passwd = String.copyValueOf(psfPasswd.getPassword());
 			userFrm.setId(-2);
 			userFrm.setLogin((String) cmbLogin.getSelectedItem());
