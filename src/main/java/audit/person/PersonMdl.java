@@ -106,12 +106,15 @@ public class PersonMdl {
         query = "INSERT INTO person (owner_id, "
                 + "name, account, comment) VALUES (?, ?, ?, ?)";
         ps = conn.prepareStatement(query);
-        ps.setInt(1, bean.getOwnerId());
-        ps.setString(2, bean.getName());
-        ps.setString(3, bean.getAccount());
-        ps.setString(4, bean.getComment());
-        ps.executeUpdate();
-        ps.close();
+        try {
+            ps.setInt(1, bean.getOwnerId());
+            ps.setString(2, bean.getName());
+            ps.setString(3, bean.getAccount());
+            ps.setString(4, bean.getComment());
+            ps.executeUpdate();
+        } finally {
+            ps.close();
+        }
     }
 
     /**
@@ -146,11 +149,12 @@ public class PersonMdl {
         // person duplicite check
         String query = "SELECT pe.id , pe.owner_id, pe.name, pe.account, "
                 + "pe.comment FROM person pe WHERE "
-                + "LOWER(pe.name) = LOWER(?) AND pe.id != ?";
+                + "LOWER(pe.name) = LOWER(?) AND pe.id != ? AND pe.owner_id = ?";
         PreparedStatement ps = conn.prepareStatement(query,
                 ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
         ps.setString(1, bean.getName());
         ps.setInt(2, bean.getId());
+        ps.setInt(3, bean.getOwnerId());
         ResultSet rs = ps.executeQuery();
         List<?> tmp = DbUtils.getBeanListFromResultSet(rs, PersonBean.class);
         rs.close();
@@ -164,13 +168,16 @@ public class PersonMdl {
         query = "UPDATE person SET owner_id = ?, "
                 + "name = ?, account = ?, comment = ? WHERE id = ?";
         ps = conn.prepareStatement(query);
-        ps.setInt(1, bean.getOwnerId());
-        ps.setString(2, bean.getName());
-        ps.setString(3, bean.getAccount());
-        ps.setString(4, bean.getComment());
-        ps.setInt(5, bean.getId());
-        ps.executeUpdate();
-        ps.close();
+        try {
+            ps.setInt(1, bean.getOwnerId());
+            ps.setString(2, bean.getName());
+            ps.setString(3, bean.getAccount());
+            ps.setString(4, bean.getComment());
+            ps.setInt(5, bean.getId());
+            ps.executeUpdate();
+        } finally {
+            ps.close();
+        }
     }
 
     /**
