@@ -483,7 +483,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		grdPayGroup = new DbGrid (new PayGroupListAct().execute(pool, mainInfo.getAppActiveUser(),null,null));
 		grdPerson = new DbGrid (new PersonListAct().execute(pool, mainInfo.getAppActiveUser(),null,null));
 		// Надпись
-		String [] params = {fmt.format (datStatsFrom), fmt.format (datStatsTo)};
+		String [] params = {fmt.format (datSingleOpFrom), fmt.format (datSingleOpTo)};
 		grdSingleOp.setTableTitle (Parameters.addParams (rb.getString ("report.singleOp.title"), params));
 		grdSingleOp.setMetalLookCellRenderer ();
 		grdPermOp.setMetalLookCellRenderer ();
@@ -668,7 +668,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 	/**
 	 * Rereads one grid by id: 0 single operations, 1 permanent operations, 2 payment types, 3
 	 * places, 4 payment groups. Any other id does nothing. The renderer is set again after
-	 * setData, as in createGrids.
+	 * setData, as in createGrids, and the single-operations report title follows its date range.
 	 */
 	protected void updateGrid (int grdId) throws Exception
 	{
@@ -676,7 +676,8 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		switch (grdId)
 		{
 			case 0: grdSingleOp.setData (new SingleOpListAct ().execute (pool, usr, datSingleOpFrom, datSingleOpTo));
-			        grdSingleOp.setMetalLookCellRenderer (); break;
+			        grdSingleOp.setMetalLookCellRenderer ();
+			        grdSingleOp.setTableTitle (Parameters.addParams (rb.getString ("report.singleOp.title"), new String [] {fmt.format (datSingleOpFrom), fmt.format (datSingleOpTo)})); break;
 			case 1: grdPermOp.setData (new PermOpListAct ().execute (pool, usr, null, null));
 			        grdPermOp.setMetalLookCellRenderer (); break;
 			case 2: grdPayType.setData (new PayTypeListAct().execute(pool, usr, null, null));
