@@ -18,6 +18,8 @@ import audit.user.UserLoginSaveAct;
 import com.l2fprod.gui.plaf.skin.Skin;
 import com.l2fprod.gui.plaf.skin.SkinLookAndFeel;
 
+import java.sql.Connection;
+
 import javax.swing.JFrame;
 import javax.swing.UIManager;
 
@@ -112,7 +114,12 @@ public class Main {
             // pokud je databáze HSqlDB a existují její soubory nebo je MySQL a
             // existuje na server databáze
             pool = CommonMdl.createConnectionPool(mainInfo);
-            dbVersionOld = CommonMdl.getDbVersion(pool.getConnection());
+            Connection conn = pool.getConnection();
+            try {
+                dbVersionOld = CommonMdl.getDbVersion(conn);
+            } finally {
+                conn.close();
+            }
             // A result of 1 leads to rebuilding the database, -1 to refusing it, and 0 to using it
             // as is.
             dbVersionCheck = CommonUtils.compareVersions("1.1.0", dbVersionOld);
@@ -128,12 +135,17 @@ public class Main {
                 // Order matters here. Data is copied out before the drop, the pool is closed
                 // before the HSQLDB files are deleted, and a fresh pool is created for the new
                 // schema.
-                dbData = DbExporter.exportToBean(pool.getConnection(), dbVersionOld);
-                // Vymazání staré databáze
-                if (mainInfo.getDbType() == 0) {
-                    CommonMdl.dropHSqlDbDatabase(pool.getConnection());
-                } else if (mainInfo.getDbType() == 1) {
-                    CommonMdl.dropMySqlDatabase(pool.getConnection(), mainInfo.getDbName());
+                Connection conn = pool.getConnection();
+                try {
+                    dbData = DbExporter.exportToBean(conn, dbVersionOld);
+                    // Vymazání staré databáze
+                    if (mainInfo.getDbType() == 0) {
+                        CommonMdl.dropHSqlDbDatabase(conn);
+                    } else if (mainInfo.getDbType() == 1) {
+                        CommonMdl.dropMySqlDatabase(conn, mainInfo.getDbName());
+                    }
+                } finally {
+                    conn.close();
                 }
                 // Odstřihnutí vazby na soubory databáze, aby mohly být smazány
                 CommonUtils.closeDbProperly(pool, mainInfo.getDbType());
@@ -144,14 +156,15 @@ public class Main {
                 // Vytvoření nového či zrekonstruovaného spojení
                 pool = CommonMdl.createConnectionPool(mainInfo);
             } else {
-                // Declining the rebuild stops startup.
+                // Declining the rebuild stops startup; the database is closed first.
+                CommonUtils.closeDbProperly(pool, mainInfo.getDbType());
                 return false;
             }
         } else if (dbVersionCheck == -1) {
             // Nekompatibilní původní databáze
             (new MessageBox(frm)).showInformBox(Utf8ResourceBundle.getBundle("Resource"),
                     "error.title.error","error.incompatible.database", "app.button.ok");
-
+            CommonUtils.closeDbProperly(pool, mainInfo.getDbType());
             return false;
         }
         // Vytvoření nového DB schéma pro daný typ databáze pokud neexistuje
@@ -159,7 +172,12 @@ public class Main {
         // Pokud nová databáze a data původní databáze jsou definována
         if (dbVersionCheck == 1 && dbData != null) {
             // Old data goes back in only after the new tables exist.
-            DbImporter.importFromBean(pool.getConnection(), dbData);
+            Connection conn = pool.getConnection();
+            try {
+                DbImporter.importFromBean(conn, dbData);
+            } finally {
+                conn.close();
+            }
         }
         // Vložení jednoduchých operací z trvalých operací
         CommonUtils.createSingleOpsFromPermOps(pool);

@@ -1047,7 +1047,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 	/**
 	 * Applies new database settings. The user edits a copy, so mainInfo stays unchanged until
 	 * every step below has succeeded. If any step fails, the catch block reconnects with the old
-	 * settings.
+	 * settings, after making the new settings' database anew from any data a failed rebuild read.
 	 */
 	private void btnChangeMainInfoClick () throws Exception, CommonArcException
 	{
@@ -1060,6 +1060,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 			// Очищаем ресурсы
 			CommonUtils.closeDbProperly (pool, mainInfo.getDbType ());
 			// Подключаем БД по введенным настройкам
+			DbIOBean dbData = null;
 			try
 			{
 				// dbVersionCheck stays 0 when the database does not exist yet. In that case a
@@ -1075,7 +1076,15 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 				{
 					pool = CommonMdl.createConnectionPool (info);
 					// Получаем информацию о текущей версии БД
-					dbVersionOld = CommonMdl.getDbVersion (pool.getConnection ());
+					Connection conn = pool.getConnection ();
+					try
+					{
+						dbVersionOld = CommonMdl.getDbVersion (conn);
+					}
+					finally
+					{
+						conn.close ();
+					}
 					// Сравниваем версию структуры существующей БД с версией 1.1.0
 					dbVersionCheck = CommonUtils.compareVersions ("1.1.0", dbVersionOld);
 				}
@@ -1085,7 +1094,6 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 				}
 					
 				// Если у старой базы версия ниже, чем текущая, пересоздаём базу
-				DbIOBean dbData = null;
 				// The rebuild runs in a fixed order: read all data into dbData, drop the old
 				// database, close the pool, delete the HSQLDB files, then create a new pool.
 				// Reading must come first, because once the drop has run, dbData is the only copy
@@ -1098,15 +1106,23 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 						throw new Exception ();
 					}
 					// Читаем полный набор данных из старой базы
-					dbData = DbExporter.exportToBean (pool.getConnection (), dbVersionOld);
-					// Удаляем старую базу
-					if (info.getDbType () == 0)
+					Connection conn = pool.getConnection ();
+					try
 					{
-						CommonMdl.dropHSqlDbDatabase (pool.getConnection ());
+						dbData = DbExporter.exportToBean (conn, dbVersionOld);
+						// Удаляем старую базу
+						if (info.getDbType () == 0)
+						{
+							CommonMdl.dropHSqlDbDatabase (conn);
+						}
+						else if (info.getDbType () == 1)
+						{
+							CommonMdl.dropMySqlDatabase (conn, info.getDbName ());
+						}
 					}
-					else if (info.getDbType () == 1)
+					finally
 					{
-						CommonMdl.dropMySqlDatabase (pool.getConnection (), info.getDbName ());
+						conn.close ();
 					}
 					// The pool is closed before deleteHsqlDbDatabase because the HSQLDB files
 					// cannot be removed while connections hold them open.
@@ -1134,21 +1150,52 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 				// кэша считанных данных
 				if (dbVersionCheck.intValue () == 1 && dbData != null)
 				{
-					DbImporter.importFromBean (pool.getConnection (), dbData);
+					Connection conn = pool.getConnection ();
+					try
+					{
+						DbImporter.importFromBean (conn, dbData);
+					}
+					finally
+					{
+						conn.close ();
+					}
+					// The data is back in the rebuilt database
+					dbData = null;
 				}
 				// Создаем записи из постоянных операций
 				CommonUtils.createSingleOpsFromPermOps (pool);
 			}
 			catch (Exception e)
 			{
-				// The failed pool is closed using the old database type, and the pool is rebuilt
-				// from the untouched mainInfo. The dialogs are given the restored pool so that
-				// later edits do not use a closed one.
-				CommonUtils.closeDbProperly (pool, mainInfo.getDbType ());
+				// The failed pool is closed using the new settings' database type, and the pool is
+				// rebuilt from the untouched mainInfo. The dialogs are given the restored pool so
+				// that later edits do not use a closed one.
+				CommonUtils.closeDbProperly (pool, info.getDbType ());
 				// Пересоздание соединения к старой БД после возможного отката
 				pool = CommonMdl.createConnectionPool (mainInfo);
 				// Пересоздание диалогов с учетом старых настроек
 				dialogManager.update (pool);
+				// A rebuild that failed between reading the old data and importing it has left
+				// dbData as the only copy: the new settings' database is made anew from it
+				if (dbData != null)
+				{
+					if (info.getDbType () == 0)
+					{
+						CommonUtils.deleteHsqlDbDatabase (info.getDbNameWithLocation ());
+					}
+					ConnectionPool infoPool = CommonMdl.createConnectionPool (info);
+					CommonUtils.createAllTablesIfNotExist (infoPool, info.getDbType (), info.getDbNameWithLocation ());
+					Connection conn = infoPool.getConnection ();
+					try
+					{
+						DbImporter.importFromBean (conn, dbData);
+					}
+					finally
+					{
+						conn.close ();
+					}
+					CommonUtils.closeDbProperly (infoPool, info.getDbType ());
+				}
 				// Сбрасываем ошибку на старую базу
 				throw new CommonArcException ("error.mainInfo.invalidInput", "Resource");
 			}
