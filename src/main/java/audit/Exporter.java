@@ -85,35 +85,41 @@ public class Exporter {
         }
         // Vytvoření streamu a pdf dokumentu
         FileOutputStream fo = new FileOutputStream(fileName);
-        Document document = new Document(PageSize.A4);
-        PdfWriter writer = PdfWriter.getInstance(document, fo);
-        // Přidání trochu informaci
-        document.addSubject("List of expenses");
-        document.addTitle("List of expenses");
-        document.addCreationDate();
-        document.addCreator("JaHoCa 1.2.0 (by vendor.example)");
-        document.open();
+        try {
+            Document document = new Document(PageSize.A4);
+            PdfWriter writer = PdfWriter.getInstance(document, fo);
+            // Přidání trochu informaci
+            document.addSubject("List of expenses");
+            document.addTitle("List of expenses");
+            document.addCreationDate();
+            document.addCreator("JaHoCa 1.2.0 (by vendor.example)");
+            document.open();
 
-        PdfContentByte cb = writer.getDirectContent();
-        cb.saveState();
-        int c = 0;
-        PageFormat pf = new PageFormat();
+            PdfContentByte cb = writer.getDirectContent();
+            cb.saveState();
+            int c = 0;
+            PageFormat pf = new PageFormat();
 
-        // The same default PageFormat is passed to the pager and to print, so the page indexes
-        // match the counted pages.
-        int numOfPages = grid.createPager(pf).getNumOfPages();
-        // Převod tabulek do pdf dokumentu
-        while (c < numOfPages) {
-            Graphics2D g2 = cb.createGraphics(PageSize.A4.getWidth(), PageSize.A4.getHeight());
-            grid.print(g2, pf, c++);
-            g2.dispose();
-            // založení nové stránky
-            if (c > 0 && c < numOfPages) {
-                document.newPage();
+            // The same default PageFormat is passed to the pager and to print, so the page indexes
+            // match the counted pages.
+            int numOfPages = grid.createPager(pf).getNumOfPages();
+            // Převod tabulek do pdf dokumentu
+            while (c < numOfPages) {
+                Graphics2D g2 = cb.createGraphics(PageSize.A4.getWidth(), PageSize.A4.getHeight());
+                grid.print(g2, pf, c++);
+                g2.dispose();
+                // založení nové stránky
+                if (c > 0 && c < numOfPages) {
+                    document.newPage();
+                }
             }
+            // Zavření dokumetu a streamu
+            document.close();
+        } finally {
+            // The stream is closed even when writing the pages fails; document.close has closed
+            // it already when all went well.
+            fo.close();
         }
-        // Zavření dokumetu a streamu
-        document.close();
     }
 
     /**
@@ -128,47 +134,51 @@ public class Exporter {
             fileName = fileName + ".xls";
         }
         WritableWorkbook wbook = Workbook.createWorkbook(new File(fileName));
-        WritableSheet sheet = wbook.createSheet("Sheet", 0);
+        try {
+            WritableSheet sheet = wbook.createSheet("Sheet", 0);
 
-        SortableTable table = grid.getTable();
+            SortableTable table = grid.getTable();
 
-        // Row 0 holds the column headers, so model row i is written to sheet row i + 1.
-        final int TITLE_ROW = 0;
-        final int DATA_FIRST_ROW = 1;
+            // Row 0 holds the column headers, so model row i is written to sheet row i + 1.
+            final int TITLE_ROW = 0;
+            final int DATA_FIRST_ROW = 1;
 
-        // přidaní jména sloupců/tabulek
-        for (int i = 0; i < table.getColumnCount(); i++) {
-            TableColumn tk = table.getColumnModel().getColumn(i);
+            // přidaní jména sloupců/tabulek
+            for (int i = 0; i < table.getColumnCount(); i++) {
+                TableColumn tk = table.getColumnModel().getColumn(i);
 
-            // Header identifiers are cast to String, so an identifier of any other type throws
-            // ClassCastException.
-            sheet.addCell(new Label(i, TITLE_ROW, (String) tk.getIdentifier()));
-        }
-        // přidání dat
-        for (int i = 0; i < table.getRowCount(); i++) {
-            for (int j = 0; j < table.getColumnCount(); j++) {
-                // ziskani indexu sloupce po presunu sloupcu
-                int tmpCol = table.getColumnModel().getColumn(j).getModelIndex();
-                // ziskani obsahu bunky
-                Object obj = grid.getTableModel().getValueAt(i, tmpCol);
-                // Null cells are left empty. java.util.Date also matches java.sql.Date and
-                // Timestamp values, and any type not listed is written as its toString text.
-                if (obj != null) {
-                    if (obj instanceof String) {
-                        sheet.addCell(new Label(j, DATA_FIRST_ROW + i, (String) obj));
-                    } else if (obj instanceof Date) {
-                        sheet.addCell(new DateTime(j, DATA_FIRST_ROW + i, (Date) obj));
-                    } else if (obj instanceof Number) {
-                        sheet.addCell(new jxl.write.Number(j, DATA_FIRST_ROW + i, ((Number) obj).doubleValue()));
-                    } else {
-                        sheet.addCell(new Label(j, DATA_FIRST_ROW + i, obj.toString()));
+                // Header identifiers are cast to String, so an identifier of any other type throws
+                // ClassCastException.
+                sheet.addCell(new Label(i, TITLE_ROW, (String) tk.getIdentifier()));
+            }
+            // přidání dat
+            for (int i = 0; i < table.getRowCount(); i++) {
+                for (int j = 0; j < table.getColumnCount(); j++) {
+                    // ziskani indexu sloupce po presunu sloupcu
+                    int tmpCol = table.getColumnModel().getColumn(j).getModelIndex();
+                    // ziskani obsahu bunky
+                    Object obj = grid.getTableModel().getValueAt(i, tmpCol);
+                    // Null cells are left empty. java.util.Date also matches java.sql.Date and
+                    // Timestamp values, and any type not listed is written as its toString text.
+                    if (obj != null) {
+                        if (obj instanceof String) {
+                            sheet.addCell(new Label(j, DATA_FIRST_ROW + i, (String) obj));
+                        } else if (obj instanceof Date) {
+                            sheet.addCell(new DateTime(j, DATA_FIRST_ROW + i, (Date) obj));
+                        } else if (obj instanceof Number) {
+                            sheet.addCell(new jxl.write.Number(j, DATA_FIRST_ROW + i, ((Number) obj).doubleValue()));
+                        } else {
+                            sheet.addCell(new Label(j, DATA_FIRST_ROW + i, obj.toString()));
+                        }
                     }
                 }
             }
+            // Cells reach the file only on write(), and close() must follow to complete it.
+            wbook.write();
+        } finally {
+            // The file is released even when a cell or the write fails.
+            wbook.close();
         }
-        // Cells reach the file only on write(), and close() must follow to complete it.
-        wbook.write();
-        wbook.close();
     }
 
     /**
