@@ -59,8 +59,6 @@ public class ThemeChooserDialog extends BaseEditDialog {
 		}
 		
 		setSize(dim);
-		// A null parent centers the dialog on the screen rather than over the parent frame.
-		setLocationRelativeTo(null);
 		setResizable(false);
 		
 		try {
@@ -76,6 +74,9 @@ public class ThemeChooserDialog extends BaseEditDialog {
 			// Runs on failure too; the final size comes from the layout, replacing the size set
 			// above.
 			pack();
+			// Centered once the final size is known; a null parent centers the dialog on the
+			// screen rather than over the parent frame.
+			setLocationRelativeTo(null);
 		}
 		
 	}
