@@ -51,11 +51,14 @@ public class DbUpgradeTest extends DbTestCase {
 		for (int i = 0; i < TABLES.length; i++) {
 			assertEquals(TABLES[i], before[i], count(TABLES[i]));
 		}
+		Connection again = pool.getConnection();
 		try {
-			DbImporter.importFromBean(pool.getConnection(), data);
+			DbImporter.importFromBean(again, data);
 			fail("rows whose ids are taken were imported without an error");
 		} catch (SQLException e) {
 			assertEquals(before[0], count("user"));
+		} finally {
+			again.close();
 		}
 	}
 
