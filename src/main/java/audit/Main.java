@@ -5,6 +5,7 @@ import brisafen.swing.MessageBox;
 
 import audit.common.CommonMdl;
 import audit.common.CommonUtils;
+import audit.common.GlobalConstant;
 import audit.dbio.DbExporter;
 import audit.dbio.DbIOBean;
 import audit.dbio.DbImporter;
@@ -78,7 +79,7 @@ public class Main {
         mainInfo = new MainInfo();
         // When loading fails, the setup dialog opens. If mainInfo is still not initialized after
         // that, startup stops.
-        if (!mainInfo.loadFromFile("auditcfg", true)) {
+        if (!mainInfo.loadFromFile(GlobalConstant.CONFIG_FILE_NAME, true)) {
             mainInfo = (MainInfo) (new MainInfoDialog(frm)).initAndShow(mainInfo);
         }
         // Pokud nebyla načtena konfigurace, končíme
@@ -108,9 +109,9 @@ public class Main {
 
         // && binds tighter than ||, so this reads as (type 0 and the HSQLDB files exist) or (type
         // 1 and the MySQL database exists).
-        if ((mainInfo.getDbType() == 0) &&
+        if ((mainInfo.getDbType() == GlobalConstant.DB_TYPE_HSQLDB) &&
                 CommonUtils.existsHSqlDbDatabase(mainInfo.getDbNameWithLocation()) ||
-                (mainInfo.getDbType() == 1 && CommonMdl.existsMySqlDatabase(mainInfo))) {
+                (mainInfo.getDbType() == GlobalConstant.DB_TYPE_MYSQL && CommonMdl.existsMySqlDatabase(mainInfo))) {
             // pokud je databáze HSqlDB a existují její soubory nebo je MySQL a
             // existuje na server databáze
             pool = CommonMdl.createConnectionPool(mainInfo);
@@ -122,7 +123,7 @@ public class Main {
             }
             // A result of 1 leads to rebuilding the database, -1 to refusing it, and 0 to using it
             // as is.
-            dbVersionCheck = CommonUtils.compareVersions("1.1.0", dbVersionOld);
+            dbVersionCheck = CommonUtils.compareVersions(GlobalConstant.DB_VERSION, dbVersionOld);
         } else {
             pool = CommonMdl.createConnectionPool(mainInfo);
         }
@@ -139,9 +140,9 @@ public class Main {
                 try {
                     dbData = DbExporter.exportToBean(conn, dbVersionOld);
                     // Vymazání staré databáze
-                    if (mainInfo.getDbType() == 0) {
+                    if (mainInfo.getDbType() == GlobalConstant.DB_TYPE_HSQLDB) {
                         CommonMdl.dropHSqlDbDatabase(conn);
-                    } else if (mainInfo.getDbType() == 1) {
+                    } else if (mainInfo.getDbType() == GlobalConstant.DB_TYPE_MYSQL) {
                         CommonMdl.dropMySqlDatabase(conn, mainInfo.getDbName());
                     }
                 } finally {
@@ -150,7 +151,7 @@ public class Main {
                 // Odstřihnutí vazby na soubory databáze, aby mohly být smazány
                 CommonUtils.closeDbProperly(pool, mainInfo.getDbType());
                 // Vymazání souborů staré databáze
-                if (mainInfo.getDbType() == 0) {
+                if (mainInfo.getDbType() == GlobalConstant.DB_TYPE_HSQLDB) {
                     CommonUtils.deleteHsqlDbDatabase(mainInfo.getDbNameWithLocation());
                 }
                 // Vytvoření nového či zrekonstruovaného spojení

@@ -11,6 +11,7 @@ import brisafen.swing.PrintPreview;
 import audit.common.CommonMdl;
 import audit.common.CommonUtils;
 import audit.common.DialogManager;
+import audit.common.GlobalConstant;
 import audit.dbio.DbExporter;
 import audit.dbio.DbIOBean;
 import audit.dbio.DbImporter;
@@ -828,7 +829,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		// Записываем размер окна
 		mainInfo.setAppSizeX (getWidth ());
 		mainInfo.setAppSizeY (getHeight ());
-		mainInfo.saveToFile ("auditcfg", true);
+		mainInfo.saveToFile (GlobalConstant.CONFIG_FILE_NAME, true);
 		// Закрываем НАДЕЖНЕ пул соединений
 		CommonUtils.closeDbProperly (pool, mainInfo.getDbType ());
 		// Выходим из программы
@@ -1071,8 +1072,8 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 				// Если пока что БД не существует, создаем её заново
 				// и информацию из старой переносить не нужно
 				// (тип БД: 0 - HSQLDB, 1 - MySQL)
-				if ((info.getDbType () == 0 && CommonUtils.existsHSqlDbDatabase (info.getDbNameWithLocation ()))
-					|| (info.getDbType () == 1 && CommonMdl.existsMySqlDatabase (info)))
+				if ((info.getDbType () == GlobalConstant.DB_TYPE_HSQLDB && CommonUtils.existsHSqlDbDatabase (info.getDbNameWithLocation ()))
+					|| (info.getDbType () == GlobalConstant.DB_TYPE_MYSQL && CommonMdl.existsMySqlDatabase (info)))
 				{
 					pool = CommonMdl.createConnectionPool (info);
 					// Получаем информацию о текущей версии БД
@@ -1086,7 +1087,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 						conn.close ();
 					}
 					// Сравниваем версию структуры существующей БД с версией 1.1.0
-					dbVersionCheck = CommonUtils.compareVersions ("1.1.0", dbVersionOld);
+					dbVersionCheck = CommonUtils.compareVersions (GlobalConstant.DB_VERSION, dbVersionOld);
 				}
 				else
 				{
@@ -1111,11 +1112,11 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 					{
 						dbData = DbExporter.exportToBean (conn, dbVersionOld);
 						// Удаляем старую базу
-						if (info.getDbType () == 0)
+						if (info.getDbType () == GlobalConstant.DB_TYPE_HSQLDB)
 						{
 							CommonMdl.dropHSqlDbDatabase (conn);
 						}
-						else if (info.getDbType () == 1)
+						else if (info.getDbType () == GlobalConstant.DB_TYPE_MYSQL)
 						{
 							CommonMdl.dropMySqlDatabase (conn, info.getDbName ());
 						}
@@ -1127,7 +1128,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 					// The pool is closed before deleteHsqlDbDatabase because the HSQLDB files
 					// cannot be removed while connections hold them open.
 					CommonUtils.closeDbProperly (pool, info.getDbType ());
-					if (info.getDbType () == 0)
+					if (info.getDbType () == GlobalConstant.DB_TYPE_HSQLDB)
 					{
 						CommonUtils.deleteHsqlDbDatabase (info.getDbNameWithLocation ());
 					}
@@ -1179,7 +1180,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 				// dbData as the only copy: the new settings' database is made anew from it
 				if (dbData != null)
 				{
-					if (info.getDbType () == 0)
+					if (info.getDbType () == GlobalConstant.DB_TYPE_HSQLDB)
 					{
 						CommonUtils.deleteHsqlDbDatabase (info.getDbNameWithLocation ());
 					}

@@ -6,6 +6,7 @@ import brisafen.swing.MessageBox;
 
 import audit.common.BaseEditDialog;
 import audit.common.CommonUtils;
+import audit.common.GlobalConstant;
 
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -133,7 +134,7 @@ public class ThemeChooserDialog extends BaseEditDialog {
 		paths.add("");
         
 		//folder with skins
-		File folder = new File("./skins/");
+		File folder = new File(GlobalConstant.DEFAULT_SKIN_DIR);
 		File[] listOfFiles = folder.listFiles(); 
 		// listFiles returns null when the skins folder is missing or unreadable; an empty array
 		// leaves only the default entry.

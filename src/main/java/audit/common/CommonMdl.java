@@ -27,7 +27,7 @@ public class CommonMdl {
 		String usr = "";
 		String psw = "";
 
-		if (mainInfo.getDbType() == 1) {
+		if (mainInfo.getDbType() == GlobalConstant.DB_TYPE_MYSQL) {
 			driver = "com.mysql.jdbc.Driver";
 			url = "jdbc:mysql://" + mainInfo.getDbServer() + "/";
 			usr = mainInfo.getDbLogin();
@@ -43,7 +43,7 @@ public class CommonMdl {
 			}
 
 			url += mainInfo.getDbName();
-		} else if (mainInfo.getDbType() == 0) {
+		} else if (mainInfo.getDbType() == GlobalConstant.DB_TYPE_HSQLDB) {
 			CommonUtils.deleteHsqlDbLock(mainInfo.getDbNameWithLocation());
 
 			driver = "org.hsqldb.jdbcDriver";
@@ -104,7 +104,7 @@ public class CommonMdl {
 		Connection conn = pool.getConnection();
 
 		try {
-			if (dbType == 1) {
+			if (dbType == GlobalConstant.DB_TYPE_MYSQL) {
 				CommonMdl.createMySqlUserTable(conn);
 				CommonMdl.createMySqlPersonTable(conn);
 				CommonMdl.createMySqlPaymentTypeTable(conn);
@@ -115,7 +115,7 @@ public class CommonMdl {
 				CommonMdl.createMySqlDbVersionTable(conn);
 
 				CommonMdl.createMySqlInOutView(conn);
-			} else if (dbType == 0) {
+			} else if (dbType == GlobalConstant.DB_TYPE_HSQLDB) {
 				CommonMdl.createHSqlDbUserTable(conn);
 				CommonMdl.createHSqlDbPersonTable(conn);
 				CommonMdl.createHSqlDbPaymentTypeTable(conn);
@@ -498,7 +498,7 @@ public class CommonMdl {
 
 		ps = conn.prepareStatement(tmp);
 
-		ps.setString(1, "1.1.0");
+		ps.setString(1, GlobalConstant.DB_VERSION);
 
 		ps.executeUpdate();
 		ps.close();
@@ -527,7 +527,7 @@ public class CommonMdl {
 
 		ps = conn.prepareStatement(tmp);
 
-		ps.setString(1, "1.1.0");
+		ps.setString(1, GlobalConstant.DB_VERSION);
 
 		ps.executeUpdate();
 		ps.close();

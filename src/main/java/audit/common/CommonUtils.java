@@ -84,7 +84,7 @@ public class CommonUtils {
 	 * @return result of operation
 	 */
 	public static boolean existsHSqlDbDatabase(String dbName) {
-		File f = new File(dbName + ".script");
+		File f = new File(dbName + GlobalConstant.FILEEXT_HSQLDB_SCRIPT);
 
 		return f.exists();
 	}
@@ -94,13 +94,13 @@ public class CommonUtils {
 	 * @param dbName database name
 	 */
 	public static void deleteHsqlDbDatabase(String dbName) {
-		File f = new File(dbName + ".script");
+		File f = new File(dbName + GlobalConstant.FILEEXT_HSQLDB_SCRIPT);
 
 		if (f.exists()) {
 			f.delete();
 		}
 
-		f = new File(dbName + ".properties");
+		f = new File(dbName + GlobalConstant.FILEEXT_HSQLDB_PROPERTIES);
 
 		if (f.exists()) {
 			f.delete();
@@ -113,7 +113,7 @@ public class CommonUtils {
 	 * @throws Exception
 	 */
 	public static void deleteHsqlDbLock(String dbName) throws Exception {
-		File f = new File(dbName + ".lck");
+		File f = new File(dbName + GlobalConstant.FILEEXT_HSQLDB_LCK);
 
 		if (f.exists()) {
 			f.delete();
@@ -134,7 +134,7 @@ public class CommonUtils {
 			String dbName
 		) throws Exception {
 
-		if ((dbType == 0) &&
+		if ((dbType == GlobalConstant.DB_TYPE_HSQLDB) &&
 			CommonUtils.existsHSqlDbDatabase(dbName))
 			return;
 
@@ -250,7 +250,7 @@ public class CommonUtils {
 	public static void closeDbProperly(ConnectionPool pool, int dbType)
 		throws Exception {
 
-		if (dbType != 0) {
+		if (dbType != GlobalConstant.DB_TYPE_HSQLDB) {
 			pool.releaseForcibly();
 			return;
 		}
