@@ -5,6 +5,7 @@ import brisafen.swing.MessageBox;
 
 import audit.common.BaseEditDialog;
 import audit.common.CommonUtils;
+import audit.common.GlobalConstant;
 
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -100,7 +101,7 @@ public class AuthorsDialog extends BaseEditDialog {
 
         // The bundle is loaded here rather than in the constructor. Both table builders read rb,
         // so they must run after this line.
-        rb = Utf8ResourceBundle.getBundle("Resource");
+        rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
         setTitle(rb.getString("about.form.title"));
 
         JPanel imgPanel = new JPanel();

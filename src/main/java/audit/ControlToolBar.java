@@ -2,6 +2,8 @@ package audit;
 
 import brisafen.Utf8ResourceBundle;
 
+import audit.common.GlobalConstant;
+
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -25,7 +27,7 @@ public class ControlToolBar extends JToolBar {
         // Every other constructor chains here, so each tool bar is fixed in place and has rb
         // loaded.
         setFloatable(false);
-        rb = Utf8ResourceBundle.getBundle("Resource");
+        rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
     }
 
     /**

@@ -4,6 +4,7 @@ import brisafen.DateUtils;
 import brisafen.Utf8ResourceBundle;
 
 import audit.common.BaseEditDialog;
+import audit.common.GlobalConstant;
 
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -97,7 +98,7 @@ public class DateEditDialog extends BaseEditDialog {
 
         CellConstraints cc = new CellConstraints();
 
-        rb = Utf8ResourceBundle.getBundle("Resource");
+        rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
         setTitle(rb.getString("date.form.title"));
 
         // The year range is limited only when both bounds are given. If either one is null, both

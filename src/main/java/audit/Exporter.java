@@ -3,6 +3,8 @@ package audit;
 import brisafen.CommonArcException;
 import brisafen.swing.DbGrid;
 
+import audit.common.GlobalConstant;
+
 import com.lowagie.text.Document;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.pdf.PdfContentByte;
@@ -44,7 +46,7 @@ public class Exporter {
         // Testování, zdali tabulka neobsahuje žádná data
         if (grid.getTable().getRowCount() <= 0) {
             // An empty grid fails before the file chooser opens, so no file is created.
-            throw new CommonArcException("error.export.noData", "Resource");
+            throw new CommonArcException("error.export.noData", GlobalConstant.RESOURCE_BUNDLE_NAME);
         }
         // Vytvoření a nastavení FileChooseru
         JFileChooser fc = new JFileChooser();

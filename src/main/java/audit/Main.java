@@ -48,7 +48,7 @@ public class Main {
                 (new MainFrame(pool, mainInfo)).setVisible(true);
             }
         } catch (Exception e) {
-            (new MessageBox(splash)).showInformBox(Utf8ResourceBundle.getBundle("Resource"),
+            (new MessageBox(splash)).showInformBox(Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME),
                     "error.title.error", "app.button.ok", e);
         } finally {
             splash.dispose();
@@ -130,7 +130,7 @@ public class Main {
         // Kontrola, zdali není potřeba vytvořit novou databázi
         if (dbVersionCheck == 1) {
             // Nová databáze
-            if ((new MessageBox(frm)).showQuestionBox(Utf8ResourceBundle.getBundle("Resource"),
+            if ((new MessageBox(frm)).showQuestionBox(Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME),
                     "error.title.warning","question.recreate.database",
                     "app.button.ok", "app.button.cancel") == 1) {
                 // Order matters here. Data is copied out before the drop, the pool is closed
@@ -163,7 +163,7 @@ public class Main {
             }
         } else if (dbVersionCheck == -1) {
             // Nekompatibilní původní databáze
-            (new MessageBox(frm)).showInformBox(Utf8ResourceBundle.getBundle("Resource"),
+            (new MessageBox(frm)).showInformBox(Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME),
                     "error.title.error","error.incompatible.database", "app.button.ok");
             CommonUtils.closeDbProperly(pool, mainInfo.getDbType());
             return false;

@@ -272,7 +272,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		dialogManager.addDialogType (3,PersonEditDialog.class, new PersonEditAct(), new PersonEditSaveAct());		
 		// Общие настройки
 		dimFrm = new Dimension (mainInfo.getAppSizeX (), mainInfo.getAppSizeY ());
-		rb = Utf8ResourceBundle.getBundle ("Resource");
+		rb = Utf8ResourceBundle.getBundle (GlobalConstant.RESOURCE_BUNDLE_NAME);
 		fmt = DateFormat.getDateInstance ();
 		setTitle (rb.getString ("app.title"));
 		setSize (dimFrm);
@@ -641,7 +641,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		// Проверка наличия данных
 		if (grdSingleOp.getTable ().getRowCount () <= 0)
 		{
-			throw new CommonArcException ("error.report.noData", "Resource");
+			throw new CommonArcException ("error.report.noData", GlobalConstant.RESOURCE_BUNDLE_NAME);
 		}
 		PrintPreview preview = new PrintPreview (grdSingleOp, "");
 		preview.setLocalizedLabels (rb, "app.button.close", "app.button.ok", "app.button.print");
@@ -660,7 +660,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 	{
 		if (sel == null)
 		{
-			throw new CommonArcException ("error.edit.badRowIndex", "Resource");
+			throw new CommonArcException ("error.edit.badRowIndex", GlobalConstant.RESOURCE_BUNDLE_NAME);
 		}
 		SingleOpDetailViewDialog tmp = new SingleOpDetailViewDialog (this);
 		tmp.initAndShow (new SingleOpDetailViewAct ().execute (pool, sel, datSingleOpFrom, datSingleOpTo));
@@ -848,7 +848,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 	{
 		if (sel == null)
 		{
-			throw new CommonArcException ("error.edit.badRowIndex", "Resource");
+			throw new CommonArcException ("error.edit.badRowIndex", GlobalConstant.RESOURCE_BUNDLE_NAME);
 		}
 		// showDialog returns true only when the record was saved. Without a save, the edited grid
 		// is not reread.
@@ -937,7 +937,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		}
 		else
 		{
-			throw new CommonArcException ("error.edit.badRowIndex", "Resource");
+			throw new CommonArcException ("error.edit.badRowIndex", GlobalConstant.RESOURCE_BUNDLE_NAME);
 		}
 	}
 
@@ -1102,7 +1102,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 				if (dbVersionCheck.intValue () == 1)
 				{
 					// Вопрос на запуск процедуры пересоздания
-					if (new MessageBox (this).showQuestionBox (Utf8ResourceBundle.getBundle ("Resource"), "error.title.warning", "question.recreate.database", "app.button.ok", "app.button.cancel") != 1)
+					if (new MessageBox (this).showQuestionBox (Utf8ResourceBundle.getBundle (GlobalConstant.RESOURCE_BUNDLE_NAME), "error.title.warning", "question.recreate.database", "app.button.ok", "app.button.cancel") != 1)
 					{
 						throw new Exception ();
 					}
@@ -1138,7 +1138,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 				else if (dbVersionCheck.intValue () == -1)
 				{
 					// Обратной совместимости нет!
-					new MessageBox (this).showInformBox (Utf8ResourceBundle.getBundle ("Resource"), "error.title.error", "error.incompatible.database", "app.button.ok");
+					new MessageBox (this).showInformBox (Utf8ResourceBundle.getBundle (GlobalConstant.RESOURCE_BUNDLE_NAME), "error.title.error", "error.incompatible.database", "app.button.ok");
 					// An incompatible database is never opened. The exception only routes to the
 					// catch block so the previous settings are restored.
 					throw new Exception ();
@@ -1198,7 +1198,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 					CommonUtils.closeDbProperly (infoPool, info.getDbType ());
 				}
 				// Сбрасываем ошибку на старую базу
-				throw new CommonArcException ("error.mainInfo.invalidInput", "Resource");
+				throw new CommonArcException ("error.mainInfo.invalidInput", GlobalConstant.RESOURCE_BUNDLE_NAME);
 			}
 			// Присвоение выбранных параметров
 			mainInfo = info;

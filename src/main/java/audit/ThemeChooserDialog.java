@@ -100,7 +100,7 @@ public class ThemeChooserDialog extends BaseEditDialog {
 		CellConstraints cc = new CellConstraints ();
 		
 		//Load resource bundle
-		rb = Utf8ResourceBundle.getBundle("Resource");
+		rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
 		
 		setTitle(rb.getString("theme.form.title"));		
 		btnOk = new JButton(rb.getString("app.button.ok"));

@@ -42,7 +42,7 @@ public class CommonUtils {
 			throw new CommonArcException
 				("error.input.numberFormat",
 					e.getMessage(),
-					"Resource");
+					GlobalConstant.RESOURCE_BUNDLE_NAME);
 		}
 	}
 
@@ -62,7 +62,7 @@ public class CommonUtils {
 		throw new CommonArcException
 			("error.input.numberNegative",
 				Double.toString(num),
-				"Resource");
+				GlobalConstant.RESOURCE_BUNDLE_NAME);
 	}
 
 	/**

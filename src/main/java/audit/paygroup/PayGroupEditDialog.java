@@ -5,6 +5,7 @@ import brisafen.Utf8ResourceBundle;
 import audit.common.BaseEditDialog;
 import audit.common.CommonUtils;
 import audit.common.DialogManager;
+import audit.common.GlobalConstant;
 
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -161,7 +162,7 @@ public class PayGroupEditDialog extends BaseEditDialog
 									  "pref, 2px, pref, 9px, pref, 28px, 16px, pref" );
 		tmpPanel	= new JPanel( tmpLayout );
 		cc			= new CellConstraints();
-		rb			= Utf8ResourceBundle.getBundle( "Resource" );
+		rb			= Utf8ResourceBundle.getBundle( GlobalConstant.RESOURCE_BUNDLE_NAME );
 
 		tmpPanel.setBorder( Borders.DIALOG_BORDER );
 		

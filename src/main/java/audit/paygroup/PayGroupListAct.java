@@ -4,6 +4,7 @@ import brisafen.DbUtils;
 import brisafen.Utf8ResourceBundle;
 import brisafen.swing.DbGridData;
 
+import audit.common.GlobalConstant;
 import audit.common.ListAct;
 
 import java.sql.Connection;
@@ -49,7 +50,7 @@ public class PayGroupListAct implements ListAct
 			conn.close();
 		}
 		
-		rb = Utf8ResourceBundle.getBundle( "Resource" );
+		rb = Utf8ResourceBundle.getBundle( GlobalConstant.RESOURCE_BUNDLE_NAME );
 		
 		String[]	cols		= { "name", "comment" };
 		String[]	colTitles	= { rb.getString( "payGroup.tableHead.name" ), rb.getString( "payGroup.tableHead.comment" ) } ;

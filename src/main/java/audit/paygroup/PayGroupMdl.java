@@ -4,6 +4,7 @@ import brisafen.CommonArcException;
 import brisafen.DbUtils;
 import brisafen.SqlUtils;
 
+import audit.common.GlobalConstant;
 import audit.person.PersonBean;
 
 import java.sql.Connection;
@@ -159,7 +160,7 @@ public class PayGroupMdl
 		
 		// new payment group is duplicite
 		if ( beansDup != null && beansDup.size() > 0 ) {
-			throw new CommonArcException( "error.edit.duplicitePayGroup", bean.getName(), "Resource" );
+			throw new CommonArcException( "error.edit.duplicitePayGroup", bean.getName(), GlobalConstant.RESOURCE_BUNDLE_NAME );
 		} else {
 			// without duplicity, creating is ok, thus
 			
@@ -240,7 +241,7 @@ public class PayGroupMdl
 		
 		// updated group is duplicite
 		if ( beansDup != null && beansDup.size() > 0 ) {
-			throw new CommonArcException( "error.edit.duplicitePayGroup", bean.getName(), "Resource" );
+			throw new CommonArcException( "error.edit.duplicitePayGroup", bean.getName(), GlobalConstant.RESOURCE_BUNDLE_NAME );
 		} else {
 			// without duplicity, updating is ok, thus
 			query = "UPDATE payment_group SET owner_id = ?, name = ?, comment = ? WHERE id = ?";
@@ -275,7 +276,7 @@ public class PayGroupMdl
 		
 		if ( SqlUtils.findNumOfUsages( conn, "operation", "group_id", Integer.valueOf( id ) ) > 0 ) {
 			// skupina zuctovani se pouziva v existujicich operacich, tak nelze smazat
-			throw new CommonArcException( "error.edit.invalidDelete", "Resource" );
+			throw new CommonArcException( "error.edit.invalidDelete", GlobalConstant.RESOURCE_BUNDLE_NAME );
 		} else {
 			query = "DELETE FROM payment_group WHERE id = ?";
 			

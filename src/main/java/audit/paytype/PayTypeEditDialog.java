@@ -5,6 +5,7 @@ import brisafen.Utf8ResourceBundle;
 import audit.common.BaseEditDialog;
 import audit.common.CommonUtils;
 import audit.common.DialogManager;
+import audit.common.GlobalConstant;
 
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -102,7 +103,7 @@ public class PayTypeEditDialog extends BaseEditDialog {
         tmpPanel.setBorder(Borders.DIALOG_BORDER);
         CellConstraints cc = new CellConstraints();
         
-        rb = Utf8ResourceBundle.getBundle("Resource");
+        rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
         
         // components
         this.setTitle(((PayTypeFrm) frm).getId().intValue() == -1 ? 

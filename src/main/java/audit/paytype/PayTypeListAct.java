@@ -4,6 +4,7 @@ import brisafen.DbUtils;
 import brisafen.Utf8ResourceBundle;
 import brisafen.swing.DbGridData;
 
+import audit.common.GlobalConstant;
 import audit.common.ListAct;
 
 import java.sql.Connection;
@@ -35,7 +36,7 @@ public class PayTypeListAct implements ListAct {
             con.close();
         }
 
-        ResourceBundle rb = Utf8ResourceBundle.getBundle("Resource");
+        ResourceBundle rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
         // vector construction
         String[] cols = {"name", "comment"};
         String[] colTitles = {rb.getString("payType.tableHead.name"), rb.getString("payType.tableHead.comment")};

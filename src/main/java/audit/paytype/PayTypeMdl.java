@@ -4,6 +4,7 @@ import brisafen.CommonArcException;
 import brisafen.DbUtils;
 import brisafen.SqlUtils;
 
+import audit.common.GlobalConstant;
 import audit.person.PersonBean;
 
 import java.sql.Connection;
@@ -149,7 +150,7 @@ public class PayTypeMdl {
         // and the insert run as separate statements.
         if (tmp != null && tmp.size() > 0){
             // duplicity
-            throw new CommonArcException("error.edit.duplicitePayType", fromPayType.getName(), "Resource");
+            throw new CommonArcException("error.edit.duplicitePayType", fromPayType.getName(), GlobalConstant.RESOURCE_BUNDLE_NAME);
         }
         
         // save new payment type
@@ -226,7 +227,7 @@ public class PayTypeMdl {
         
         if (tmp != null && tmp.size() > 0){
             // duplicity
-            throw new CommonArcException("error.edit.duplicitePayType", payType.getName(), "Resource");
+            throw new CommonArcException("error.edit.duplicitePayType", payType.getName(), GlobalConstant.RESOURCE_BUNDLE_NAME);
         }
 
         // The owner is rewritten from the bean, so the bean must carry the correct ownerId, not
@@ -263,7 +264,7 @@ public class PayTypeMdl {
         // if it is used, refuse the deletion
         lc = SqlUtils.findNumOfUsages(con, "operation", "type_id", Id);
         if (lc > 0) {
-            throw new CommonArcException("error.edit.invalidDelete", "Resource");
+            throw new CommonArcException("error.edit.invalidDelete", GlobalConstant.RESOURCE_BUNDLE_NAME);
         }
 
         // Deleting an id that does not exist changes no rows and raises no error.

@@ -9,6 +9,7 @@ import brisafen.swing.MessageBox;
 import audit.common.BaseEditDialog;
 import audit.common.CommonUtils;
 import audit.common.DialogManager;
+import audit.common.GlobalConstant;
 
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -94,7 +95,7 @@ public class PermOpEditDialog extends BaseEditDialog {
 		tmpPanel.setBorder(Borders.DIALOG_BORDER);
 		CellConstraints cc = new CellConstraints();
 
-		rb = Utf8ResourceBundle.getBundle("Resource");
+		rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
 
 		// set title according operation
 		setTitle(((PermOpFrm) frm).getId() == -1 ? rb

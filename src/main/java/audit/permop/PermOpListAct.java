@@ -4,6 +4,7 @@ import brisafen.DbUtils;
 import brisafen.Utf8ResourceBundle;
 import brisafen.swing.DbGridData;
 
+import audit.common.GlobalConstant;
 import audit.common.ListAct;
 import audit.paygroup.PayGroupMdl;
 import audit.paytype.PayTypeMdl;
@@ -24,7 +25,7 @@ public class PermOpListAct implements ListAct
 	{
 		Connection conn = connPool.getConnection();
 		
-		ResourceBundle rb = Utf8ResourceBundle.getBundle("Resource");
+		ResourceBundle rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
 		// Bean properties that fill the last four columns; they must stay in the same order as the
 		// last four colTitles entries.
 		String[] cols = {"comment", "sum_in", "sum_out", "sum_total"};

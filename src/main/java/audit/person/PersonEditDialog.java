@@ -5,6 +5,7 @@ import brisafen.Utf8ResourceBundle;
 import audit.common.BaseEditDialog;
 import audit.common.CommonUtils;
 import audit.common.DialogManager;
+import audit.common.GlobalConstant;
 
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -79,7 +80,7 @@ public class PersonEditDialog extends BaseEditDialog {
 		
 		CellConstraints cc = new CellConstraints();
 		
-		rb = Utf8ResourceBundle.getBundle("Resource");
+		rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
 				
 		// The frm id decides the title: -1 means a new person. frm has to be set before this panel
 		// is built.

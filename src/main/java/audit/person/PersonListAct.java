@@ -4,6 +4,7 @@ import brisafen.DbUtils;
 import brisafen.Utf8ResourceBundle;
 import brisafen.swing.DbGridData;
 
+import audit.common.GlobalConstant;
 import audit.common.ListAct;
 
 import java.sql.Connection;
@@ -31,7 +32,7 @@ public class PersonListAct implements ListAct
 			conn.close();
 		}
 
-		ResourceBundle rb = Utf8ResourceBundle.getBundle("Resource");
+		ResourceBundle rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
 		// These property names must stay in the same order as colTitles; ids are kept apart from
 		// them so each row can be mapped back to its person.
 		String[] cols = {"name", "account", "comment"};

@@ -4,6 +4,8 @@ import brisafen.CommonArcException;
 import brisafen.DbUtils;
 import brisafen.SqlUtils;
 
+import audit.common.GlobalConstant;
+
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -100,7 +102,7 @@ public class PersonMdl {
         if (tmp != null && tmp.size() > 0) {
             throw new CommonArcException("error.edit.duplicitePerson",
                     bean.getName(),
-                    "Resource");
+                    GlobalConstant.RESOURCE_BUNDLE_NAME);
         }
 
         query = "INSERT INTO person (owner_id, "
@@ -162,7 +164,7 @@ public class PersonMdl {
         if (tmp != null && tmp.size() > 0) {
             throw new CommonArcException("error.edit.duplicitePerson",
                     bean.getName(),
-                    "Resource");
+                    GlobalConstant.RESOURCE_BUNDLE_NAME);
         }
 
         query = "UPDATE person SET owner_id = ?, "
@@ -195,7 +197,7 @@ public class PersonMdl {
             || (SqlUtils.findNumOfUsages(conn, "operation",
                                          "payee_id", Integer.valueOf(id)) > 0)) {
             throw new CommonArcException("error.edit.invalidDelete",
-                    "Resource");
+                    GlobalConstant.RESOURCE_BUNDLE_NAME);
         }
         String query = "DELETE FROM person"
                 + " WHERE id = ?";

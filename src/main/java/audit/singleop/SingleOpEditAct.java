@@ -4,6 +4,7 @@ import brisafen.DbUtils;
 import brisafen.Utf8ResourceBundle;
 
 import audit.common.EditAct;
+import audit.common.GlobalConstant;
 import audit.paygroup.PayGroupMdl;
 import audit.paytype.PayTypeMdl;
 import audit.person.PersonMdl;
@@ -92,7 +93,7 @@ public class SingleOpEditAct implements EditAct {
         DbUtils.copyBeanProperties(bean, frm);
 
         // process persons
-        String bundleName = "Resource";
+        String bundleName = GlobalConstant.RESOURCE_BUNDLE_NAME;
         ResourceBundle rb =
             Utf8ResourceBundle.getBundle(bundleName);
         List<Object> pNames =

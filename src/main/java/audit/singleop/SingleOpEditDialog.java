@@ -9,6 +9,7 @@ import brisafen.swing.MessageBox;
 import audit.common.BaseEditDialog;
 import audit.common.CommonUtils;
 import audit.common.DialogManager;
+import audit.common.GlobalConstant;
 
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -112,7 +113,7 @@ public class SingleOpEditDialog extends BaseEditDialog
         tmpPanel.setBorder( Borders.DIALOG_BORDER ); // вокруг панели по радиусу бордер
         CellConstraints cc = new CellConstraints();
         // создание ресурса текстов с интернационализованными сообщениями
-        rb = Utf8ResourceBundle.getBundle( "Resource" );
+        rb = Utf8ResourceBundle.getBundle( GlobalConstant.RESOURCE_BUNDLE_NAME );
         // создание виджетов диалогового окна
         setTitle( ((SingleOpFrm)frm).getId() == -1 ? rb.getString( "singleOp.form.titleNew" ) : rb.getString( "singleOp.form.titleEdit" ) );
         JLabel lblDate = new JLabel( rb.getString( "singleOp.form.date" ) );

@@ -4,6 +4,7 @@ import brisafen.DbUtils;
 import brisafen.Utf8ResourceBundle;
 import brisafen.swing.DbGridData;
 
+import audit.common.GlobalConstant;
 import audit.common.ListAct;
 import audit.paygroup.PayGroupMdl;
 import audit.paytype.PayTypeMdl;
@@ -45,7 +46,7 @@ public class SingleOpListAct implements ListAct
     {
         Connection conn = pool.getConnection();
         // создание объекта со скомпилированными сообщениями
-        ResourceBundle rb = Utf8ResourceBundle.getBundle( "Resource" );
+        ResourceBundle rb = Utf8ResourceBundle.getBundle( GlobalConstant.RESOURCE_BUNDLE_NAME );
         // имена колонок таблицы
         String[] cols = { "comment", "sum_in", "sum_out", "sum_total" };
         // заголовки колонок таблицы

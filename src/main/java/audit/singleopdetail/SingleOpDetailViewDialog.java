@@ -3,6 +3,8 @@ package audit.singleopdetail;
 import brisafen.Utf8ResourceBundle;
 import brisafen.swing.MessageBox;
 
+import audit.common.GlobalConstant;
+
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.ColumnSpec;
@@ -121,7 +123,7 @@ public class SingleOpDetailViewDialog extends JDialog {
 
         CellConstraints cc = new CellConstraints();
 
-        rb = Utf8ResourceBundle.getBundle("Resource");
+        rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
 
         this.setTitle(rb.getString("singleOpDetail.view.title"));
 

@@ -2,6 +2,7 @@ package audit.stats;
 
 import brisafen.Utf8ResourceBundle;
 
+import audit.common.GlobalConstant;
 import audit.common.ListAct;
 import audit.paygroup.PayGroupBean;
 import audit.paygroup.PayGroupMdl;
@@ -111,7 +112,7 @@ public class StatsListAct implements ListAct {
         DefaultCategoryDataset dateOutDataset = new DefaultCategoryDataset();
         DefaultCategoryDataset dateInDataset = new DefaultCategoryDataset();
 
-        ResourceBundle rb = Utf8ResourceBundle.getBundle("Resource");
+        ResourceBundle rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
 
         for (int i = 0; i < personOutList.size(); i++) {
             StatsBean bean = (StatsBean) personOutList.get(i);

@@ -6,6 +6,7 @@ import brisafen.swing.MessageBox;
 
 import audit.common.BaseEditDialog;
 import audit.common.CommonUtils;
+import audit.common.GlobalConstant;
 
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -78,7 +79,7 @@ public class UserEditDialog extends BaseEditDialog {
 		tmpPanel.setBorder(Borders.DIALOG_BORDER);
 		CellConstraints cc = new CellConstraints();
 
-		rb = Utf8ResourceBundle.getBundle("Resource");
+		rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
 
 		setTitle(((UserFrm) frm).getId() == -1 ?
 			rb.getString("user.form.titleNew") : rb.getString("user.form.titleEdit"));

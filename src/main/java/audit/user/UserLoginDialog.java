@@ -5,6 +5,7 @@ import brisafen.swing.DbComboBox;
 import brisafen.swing.MessageBox;
 
 import audit.common.CommonUtils;
+import audit.common.GlobalConstant;
 
 import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -110,7 +111,7 @@ public class UserLoginDialog
 		
 		// The bundle is loaded here, so if createMainPanel throws before this line, the error box
 		// in initDialog receives a null rb.
-		rb = Utf8ResourceBundle.getBundle("Resource");
+		rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
 		
 		setTitle(rb.getString("user.loginForm.title"));
 		JLabel lblLogin = new JLabel(rb.getString("user.loginForm.login"));
