@@ -265,11 +265,11 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		// (0 - единичные операции, 1 - постоянные операции, 2 - типы платежей,
 		// 3 - места расходов/источники доходов, 4 - группы платежей)
 		dialogManager = new DialogManager (pool);
-		dialogManager.addDialogType (0, SingleOpEditDialog.class, new SingleOpEditAct (), new SingleOpEditSaveAct ());
-		dialogManager.addDialogType (1, PermOpEditDialog.class, new PermOpEditAct (), new PermOpEditSaveAct ());
-		dialogManager.addDialogType (2,PayTypeEditDialog.class, new PayTypeEditAct(), new PayTypeEditSaveAct());
-		dialogManager.addDialogType (4, PayGroupEditDialog.class, new PayGroupEditAct(), new PayGroupEditSaveAct());
-		dialogManager.addDialogType (3,PersonEditDialog.class, new PersonEditAct(), new PersonEditSaveAct());		
+		dialogManager.addDialogType (GlobalConstant.AUDIT_SINGLE_OP_ID, SingleOpEditDialog.class, new SingleOpEditAct (), new SingleOpEditSaveAct ());
+		dialogManager.addDialogType (GlobalConstant.AUDIT_PERM_OP_ID, PermOpEditDialog.class, new PermOpEditAct (), new PermOpEditSaveAct ());
+		dialogManager.addDialogType (GlobalConstant.AUDIT_PAY_TYPE_ID,PayTypeEditDialog.class, new PayTypeEditAct(), new PayTypeEditSaveAct());
+		dialogManager.addDialogType (GlobalConstant.AUDIT_PAY_GROUP_ID, PayGroupEditDialog.class, new PayGroupEditAct(), new PayGroupEditSaveAct());
+		dialogManager.addDialogType (GlobalConstant.AUDIT_PERSON_ID,PersonEditDialog.class, new PersonEditAct(), new PersonEditSaveAct());		
 		// Общие настройки
 		dimFrm = new Dimension (mainInfo.getAppSizeX (), mainInfo.getAppSizeY ());
 		rb = Utf8ResourceBundle.getBundle (GlobalConstant.RESOURCE_BUNDLE_NAME);
@@ -676,16 +676,16 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		int usr = mainInfo.getAppActiveUser ();
 		switch (grdId)
 		{
-			case 0: grdSingleOp.setData (new SingleOpListAct ().execute (pool, usr, datSingleOpFrom, datSingleOpTo));
+			case GlobalConstant.AUDIT_SINGLE_OP_ID: grdSingleOp.setData (new SingleOpListAct ().execute (pool, usr, datSingleOpFrom, datSingleOpTo));
 			        grdSingleOp.setMetalLookCellRenderer ();
 			        grdSingleOp.setTableTitle (Parameters.addParams (rb.getString ("report.singleOp.title"), new String [] {fmt.format (datSingleOpFrom), fmt.format (datSingleOpTo)})); break;
-			case 1: grdPermOp.setData (new PermOpListAct ().execute (pool, usr, null, null));
+			case GlobalConstant.AUDIT_PERM_OP_ID: grdPermOp.setData (new PermOpListAct ().execute (pool, usr, null, null));
 			        grdPermOp.setMetalLookCellRenderer (); break;
-			case 2: grdPayType.setData (new PayTypeListAct().execute(pool, usr, null, null));
+			case GlobalConstant.AUDIT_PAY_TYPE_ID: grdPayType.setData (new PayTypeListAct().execute(pool, usr, null, null));
 			        grdPayType.setMetalLookCellRenderer(); break;
-			case 3: grdPerson.setData(new PersonListAct().execute(pool, usr, null, null));
+			case GlobalConstant.AUDIT_PERSON_ID: grdPerson.setData(new PersonListAct().execute(pool, usr, null, null));
 			        grdPerson.setMetalLookCellRenderer(); break;
-			case 4: grdPayGroup.setData(new PayGroupListAct().execute(pool, usr, null, null));
+			case GlobalConstant.AUDIT_PAY_GROUP_ID: grdPayGroup.setData(new PayGroupListAct().execute(pool, usr, null, null));
 			        grdPayGroup.setMetalLookCellRenderer(); break;
 		}
 	}
@@ -801,11 +801,11 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 	 */
 	protected void updateAll () throws Exception
 	{
-		updateGrid (0);
-		updateGrid (1);
-		updateGrid (2);
-		updateGrid (4);
-		updateGrid (3);
+		updateGrid (GlobalConstant.AUDIT_SINGLE_OP_ID);
+		updateGrid (GlobalConstant.AUDIT_PERM_OP_ID);
+		updateGrid (GlobalConstant.AUDIT_PAY_TYPE_ID);
+		updateGrid (GlobalConstant.AUDIT_PAY_GROUP_ID);
+		updateGrid (GlobalConstant.AUDIT_PERSON_ID);
 		updateStatCharts ();
 		updateStatTreeModel ();
 		soTitle.setActiveUsrName (activeUserName);
@@ -858,19 +858,19 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 			CommonUtils.createSingleOpsFromPermOps (pool);
 			updateGrid (grdId);
 			// A saved permanent operation may have made new single operations
-			if (grdId == 1) updateGrid (0);
+			if (grdId == GlobalConstant.AUDIT_PERM_OP_ID) updateGrid (GlobalConstant.AUDIT_SINGLE_OP_ID);
 		}
 		// Обновление для вкладки статистики
 		updateStatCharts ();
 		updateStatTreeModel ();
 		// Обновление вкладок
-		if (grdId == 0 || grdId == 1) {
-			updateGrid (2);
-			updateGrid (4);
-			updateGrid (3);
-		} else if (grdId == 2 || grdId == 4 || grdId == 3) {
-			updateGrid (0);
-			updateGrid (1);
+		if (grdId == GlobalConstant.AUDIT_SINGLE_OP_ID || grdId == GlobalConstant.AUDIT_PERM_OP_ID) {
+			updateGrid (GlobalConstant.AUDIT_PAY_TYPE_ID);
+			updateGrid (GlobalConstant.AUDIT_PAY_GROUP_ID);
+			updateGrid (GlobalConstant.AUDIT_PERSON_ID);
+		} else if (grdId == GlobalConstant.AUDIT_PAY_TYPE_ID || grdId == GlobalConstant.AUDIT_PAY_GROUP_ID || grdId == GlobalConstant.AUDIT_PERSON_ID) {
+			updateGrid (GlobalConstant.AUDIT_SINGLE_OP_ID);
+			updateGrid (GlobalConstant.AUDIT_PERM_OP_ID);
 		}
 	}
 
@@ -889,15 +889,15 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		Integer rowId = null;
 		switch (grdId)
 		{
-			case 0: delMethod = SingleOpMdl.class.getMethod ("deleteSingleOp", delPTypes);
+			case GlobalConstant.AUDIT_SINGLE_OP_ID: delMethod = SingleOpMdl.class.getMethod ("deleteSingleOp", delPTypes);
 			        rowId = (Integer) grdSingleOp.getSelectedRowId (); break;
-			case 1: delMethod = PermOpMdl.class.getMethod ("deletePermOp", delPTypes);
+			case GlobalConstant.AUDIT_PERM_OP_ID: delMethod = PermOpMdl.class.getMethod ("deletePermOp", delPTypes);
 			        rowId = (Integer) grdPermOp.getSelectedRowId (); break;
-			case 2: delMethod = PayTypeMdl.class.getMethod ("deletePayType", delPTypes);
+			case GlobalConstant.AUDIT_PAY_TYPE_ID: delMethod = PayTypeMdl.class.getMethod ("deletePayType", delPTypes);
 			        rowId = (Integer) grdPayType.getSelectedRowId (); break;
-			case 3: delMethod = PersonMdl.class.getMethod ("deletePerson", delPTypes);
+			case GlobalConstant.AUDIT_PERSON_ID: delMethod = PersonMdl.class.getMethod ("deletePerson", delPTypes);
 			        rowId = (Integer) grdPerson.getSelectedRowId (); break;
-			case 4: delMethod = PayGroupMdl.class.getMethod ("deletePayGroup", delPTypes);
+			case GlobalConstant.AUDIT_PAY_GROUP_ID: delMethod = PayGroupMdl.class.getMethod ("deletePayGroup", delPTypes);
 			        rowId = (Integer) grdPayGroup.getSelectedRowId (); break;
 		}
 		// An unknown grdId or an empty selection both end in the badRowIndex error. A confirmed
@@ -950,7 +950,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		DateEditDialog tmpDialog = new DateEditDialog (this);
 		datSingleOpFrom = tmpDialog.initAndShow (CommonUtils.getFirstOpDate (pool, mainInfo.getAppActiveUser ()), CommonUtils.getLastOpDate (pool, mainInfo.getAppActiveUser ()), datSingleOpFrom);
 		btnSingleOpFrom.setText (fmt.format (datSingleOpFrom));
-		updateGrid (0);
+		updateGrid (GlobalConstant.AUDIT_SINGLE_OP_ID);
 	}
 
 	private void btnSingleOpToClick () throws Exception
@@ -958,7 +958,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		DateEditDialog tmpDialog = new DateEditDialog (this);
 		datSingleOpTo = tmpDialog.initAndShow (CommonUtils.getFirstOpDate (pool, mainInfo.getAppActiveUser ()), CommonUtils.getLastOpDate (pool, mainInfo.getAppActiveUser ()), datSingleOpTo);
 		btnSingleOpTo.setText (fmt.format (datSingleOpTo));
-		updateGrid (0);
+		updateGrid (GlobalConstant.AUDIT_SINGLE_OP_ID);
 	}
 
 	/**
@@ -1260,15 +1260,15 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		{
 			if (sender.equals (btnSingleOpNew))
 			{
-				btnNewEditClick (0, -1);
+				btnNewEditClick (GlobalConstant.AUDIT_SINGLE_OP_ID, -1);
 			}
 			if (sender.equals (btnSingleOpEdit))
 			{
-				btnNewEditClick (0, (Integer) grdSingleOp.getSelectedRowId ());
+				btnNewEditClick (GlobalConstant.AUDIT_SINGLE_OP_ID, (Integer) grdSingleOp.getSelectedRowId ());
 			}
 			if (sender.equals (btnSingleOpDel))
 			{
-				btnDelClick (0);
+				btnDelClick (GlobalConstant.AUDIT_SINGLE_OP_ID);
 			}
 			if (sender.equals (btnSingleOpFrom))
 			{
@@ -1280,51 +1280,51 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 			}
 			if (sender.equals (btnPermOpNew))
 			{
-				btnNewEditClick (1, -1);
+				btnNewEditClick (GlobalConstant.AUDIT_PERM_OP_ID, -1);
 			}
 			if (sender.equals (btnPermOpEdit))
 			{
-				btnNewEditClick (1, (Integer) grdPermOp.getSelectedRowId ());
+				btnNewEditClick (GlobalConstant.AUDIT_PERM_OP_ID, (Integer) grdPermOp.getSelectedRowId ());
 			}
 			if (sender.equals (btnPermOpDel))
 			{
-				btnDelClick (1);
+				btnDelClick (GlobalConstant.AUDIT_PERM_OP_ID);
 			}
 			if (sender.equals (btnPayTypeNew))
 			{
-				btnNewEditClick (2, -1);
+				btnNewEditClick (GlobalConstant.AUDIT_PAY_TYPE_ID, -1);
 			}
 			if (sender.equals (btnPayTypeEdit))
 			{
-				btnNewEditClick (2, (Integer) grdPayType.getSelectedRowId ());
+				btnNewEditClick (GlobalConstant.AUDIT_PAY_TYPE_ID, (Integer) grdPayType.getSelectedRowId ());
 			}
 			if (sender.equals (btnPayTypeDel))
 			{
-				btnDelClick (2);
+				btnDelClick (GlobalConstant.AUDIT_PAY_TYPE_ID);
 			}
 			if (sender.equals (btnPayGroupNew))
 			{
-				btnNewEditClick (4, -1);
+				btnNewEditClick (GlobalConstant.AUDIT_PAY_GROUP_ID, -1);
 			}
 			if (sender.equals (btnPayGroupEdit))
 			{
-				btnNewEditClick (4, (Integer) grdPayGroup.getSelectedRowId ());
+				btnNewEditClick (GlobalConstant.AUDIT_PAY_GROUP_ID, (Integer) grdPayGroup.getSelectedRowId ());
 			}
 			if (sender.equals (btnPayGroupDel))
 			{
-				btnDelClick (4);
+				btnDelClick (GlobalConstant.AUDIT_PAY_GROUP_ID);
 			}
 			if (sender.equals (btnPersonNew))
 			{
-				btnNewEditClick (3, -1);
+				btnNewEditClick (GlobalConstant.AUDIT_PERSON_ID, -1);
 			}
 			if (sender.equals (btnPersonEdit))
 			{
-				btnNewEditClick (3, (Integer) grdPerson.getSelectedRowId ());
+				btnNewEditClick (GlobalConstant.AUDIT_PERSON_ID, (Integer) grdPerson.getSelectedRowId ());
 			}
 			if (sender.equals (btnPersonDel))
 			{
-				btnDelClick (3);
+				btnDelClick (GlobalConstant.AUDIT_PERSON_ID);
 			}
 			if (sender.equals (btnSingleOpDetail))
 			{

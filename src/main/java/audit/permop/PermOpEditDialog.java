@@ -307,19 +307,19 @@ public class PermOpEditDialog extends BaseEditDialog {
 			switch (id) {
 			case NESTED_DIALOG_PAYER:
 				// person dialog
-				audit_id = 3;
+				audit_id = GlobalConstant.AUDIT_PERSON_ID;
 				break;
 			case NESTED_DIALOG_PAYEE:
 				// person dialog
-				audit_id = 3;
+				audit_id = GlobalConstant.AUDIT_PERSON_ID;
 				break;
 			case NESTED_DIALOG_TYPE:
 				// pay type dialog
-				audit_id = 2;
+				audit_id = GlobalConstant.AUDIT_PAY_TYPE_ID;
 				break;
 			case NESTED_DIALOG_GROUP:
 				// pay group dialog
-				audit_id = 4;
+				audit_id = GlobalConstant.AUDIT_PAY_GROUP_ID;
 				break;
 			}
 
@@ -328,7 +328,7 @@ public class PermOpEditDialog extends BaseEditDialog {
 					((PermOpFrm) frm).getOwnerId(), -1, parentFrame)) {
 				// load actual dialog form
 				frm = dialogManager
-						.getDialogForm(1,
+						.getDialogForm(GlobalConstant.AUDIT_PERM_OP_ID,
 								((PermOpFrm) frm).getOwnerId(),
 								((PermOpFrm) frm).getId());
 				// save index values of combo box components

@@ -341,16 +341,16 @@ public class SingleOpEditDialog extends BaseEditDialog
                 case NESTED_DIALOG_PAYER:
                     // Payer and payee share one person list, so both map to the same nested dialog
                     // number.
-                    audit_id = 3;
+                    audit_id = GlobalConstant.AUDIT_PERSON_ID;
                     break;
                 case NESTED_DIALOG_PAYEE:
-                    audit_id = 3;
+                    audit_id = GlobalConstant.AUDIT_PERSON_ID;
                     break;                
                 case NESTED_DIALOG_TYPE:
-                    audit_id = 2;
+                    audit_id = GlobalConstant.AUDIT_PAY_TYPE_ID;
                     break;    
                 case NESTED_DIALOG_GROUP:
-                    audit_id = 4;
+                    audit_id = GlobalConstant.AUDIT_PAY_GROUP_ID;
                     break;
             }
             if( dialogManager.showDialog( audit_id,
@@ -358,7 +358,7 @@ public class SingleOpEditDialog extends BaseEditDialog
                                           -1,
                                           parentFrame ) ) {
                 // перезагрузка фрейма одноразовой проводки с обновленными списками
-                frm = dialogManager.getDialogForm( 0,
+                frm = dialogManager.getDialogForm( GlobalConstant.AUDIT_SINGLE_OP_ID,
                                                    ((SingleOpFrm)frm).getOwnerId(),
                                                    ((SingleOpFrm)frm).getId() );
                 int selPayer = cmbPayer.getSelectedIndex();
