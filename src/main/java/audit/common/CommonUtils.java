@@ -322,10 +322,10 @@ public class CommonUtils {
 		String result = "";
 
 		for (int i = 0; i < numOfButtons; i++) {
-			result += Integer.toString(76) + "px";
+			result += Integer.toString(GlobalConstant.DEFAULT_BTN_WIDTH) + "px";
 			result +=
 				i != numOfButtons - 1 ?
-					(", " + Integer.toString(14) + "px, ") :
+					(", " + Integer.toString(GlobalConstant.DEFAULT_BTNSPACE_WIDTH) + "px, ") :
 					"";
 		}
 
