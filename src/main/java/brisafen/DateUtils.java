@@ -34,7 +34,7 @@ public class DateUtils {
 	 * @return Number of days
 	 */
 	public static int calculateDaysInMonth(int month, int year) {
-		int numOfDays = 31;
+		int numOfDays = DAYS_IN_MONTH_31;
 		boolean leapDay = false;
 
 		if (year % 4 == 0) {
@@ -50,11 +50,11 @@ public class DateUtils {
 			case 6:
 			case 9:
 			case 11: {
-				numOfDays = 30;
+				numOfDays = DAYS_IN_MONTH_30;
 				break;
 			}
 			case 2: {
-				numOfDays = leapDay ? 29 : 28;
+				numOfDays = leapDay ? DAYS_IN_MONTH_29 : DAYS_IN_MONTH_28;
 				break;
 			}
 		}
@@ -198,8 +198,8 @@ public class DateUtils {
 		int day = getDayFromDate(d);
 
 		// work with zero-based months so that December stays in its own year
-		year += Math.floorDiv(month + months - 1, 12);
-		month = Math.floorMod(month + months - 1, 12) + 1;
+		year += Math.floorDiv(month + months - 1, MONTHS_IN_YEAR);
+		month = Math.floorMod(month + months - 1, MONTHS_IN_YEAR) + 1;
 
 		day = validateDay(day, month, year);
 		return getDateFromDayMonthYear(day, month, year);
@@ -222,14 +222,14 @@ public class DateUtils {
 
 		while (day > (dayMax = calculateDaysInMonth(month, year))) {
 			day = day - dayMax;
-			if (++month > 12) {
+			if (++month > MONTHS_IN_YEAR) {
 				month = 1;
 				year += 1;
 			}
 		}
 		while (day < 1) {
 			if (--month < 1) {
-				month = 12;
+				month = MONTHS_IN_YEAR;
 				year -= 1;
 			}
 			day = day + calculateDaysInMonth(month, year);
@@ -269,7 +269,7 @@ public class DateUtils {
 	 * @return combo box
 	 */
 	public static JComboBox createDayCBox(int selDay, JComboBox month, JComboBox year) {
-		int numOfDays = 31;
+		int numOfDays = DAYS_IN_MONTH_31;
 		if (month.getItemCount() != 0 && year.getItemCount() != 0) {
 			numOfDays = calculateDaysInMonth(Integer.valueOf(month.getSelectedItem().toString()), Integer.valueOf(year
 					.getSelectedItem().toString()));
@@ -293,7 +293,7 @@ public class DateUtils {
 	 * @return combo box
 	 */
 	public static JComboBox createMonthCBox(int selMonth) {
-		JComboBox tmp = new JComboBox(createSequence(1, 12));
+		JComboBox tmp = new JComboBox(createSequence(1, MONTHS_IN_YEAR));
 		tmp.setSelectedIndex(selMonth - 1);
 		return tmp;
 	}
@@ -369,7 +369,7 @@ public class DateUtils {
 	 * @param year
 	 */
 	public static void onMonthYearCBoxChange(JComboBox day, JComboBox month, JComboBox year) {
-		int numOfDays = 31;
+		int numOfDays = DAYS_IN_MONTH_31;
 		if (month.getItemCount() != 0 && year.getItemCount() != 0) {
 			numOfDays = calculateDaysInMonth(Integer.valueOf(month.getSelectedItem().toString()), Integer.valueOf(year
 					.getSelectedItem().toString()));
