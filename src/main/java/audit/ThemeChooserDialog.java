@@ -90,9 +90,7 @@ public class ThemeChooserDialog extends BaseEditDialog {
 	 */
 	protected JPanel createMainPanel() throws Exception{
 		FormLayout tmpLayout = new FormLayout(
-                new StringBuilder("50, ").
-                append(CommonUtils.createBtnWidthLayout(2)).
-                toString(),
+                "50, " + CommonUtils.createBtnWidthLayout(2),
 	            "pref, 2px, pref, 16px, pref");
 		
 		JPanel tmpPanel = new JPanel (tmpLayout);

@@ -59,8 +59,7 @@ public class TitlePanel extends JPanel {
 		//if it is has correct value then set it as px
 		//or set zero
 		String strHeight = (tmpHeight > 0) ? 
-				(new StringBuilder (Integer.toString(tmpHeight))).
-				append("px").toString() : 
+				tmpHeight + "px" : 
 				"0px";
 				
 		//create new layout with
@@ -114,11 +113,8 @@ public class TitlePanel extends JPanel {
 		//========================================		 
 		Font usrFont = new Font ("Dialog", Font.BOLD, 18);
 		g.setFont(usrFont);
-		// String.valueOf writes "null" for a missing title word instead of throwing.
-		String text = new StringBuilder(String.valueOf(activeUsrTitle)).
-				append(" ").
-				append(activeUsrName).
-		        toString();
+		// Concatenation writes "null" for a missing title word instead of throwing.
+		String text = activeUsrTitle + " " + activeUsrName;
 		// Right aligns the user text with a 5px margin from the right edge.
 		int pos = getWidth() - g.getFontMetrics().stringWidth(text) - 5;
 		g.drawString (text, pos, 80);

@@ -66,7 +66,7 @@ public class UserEditDialog extends BaseEditDialog {
 
 	protected JPanel createMainPanel() {
 		FormLayout tmpLayout = new FormLayout(
-			new StringBuilder("20px, ").append(CommonUtils.createBtnWidthLayout(2)).toString(),
+			"20px, " + CommonUtils.createBtnWidthLayout(2),
 			"pref, 2px,"
 			+ " pref, 9px,"
 			+ " pref, 2px,"
