@@ -32,7 +32,7 @@ public class DateEditDialog extends BaseEditDialog {
     protected ActionManager actionManager;
     protected ResourceBundle rb;
 
-    protected java.sql.Date firstDate = null, lastDate = null;
+    protected Date firstDate = null, lastDate = null;
     protected JComboBox cmbDay, cmbMonth, cmbYear;
     protected JButton btnOk, btnCanc;
 
@@ -57,7 +57,7 @@ public class DateEditDialog extends BaseEditDialog {
     public Date initAndShow(Date firstDate, Date lastDate, Date selDate) {
         // The bounds must be stored before super.initAndShow, because createMainPanel reads them
         // while building the year list. The result is cast back to Date because btnOkClick stores
-        // a java.sql.Date in frm.
+        // a Date in frm.
         this.firstDate = firstDate;
         this.lastDate = lastDate;
         return (Date) super.initAndShow(selDate);
@@ -104,13 +104,13 @@ public class DateEditDialog extends BaseEditDialog {
         // The year range is limited only when both bounds are given. If either one is null, both
         // are ignored.
         if (firstDate != null && lastDate != null) {
-            cmbYear = DateUtils.createYearCBox(firstDate, lastDate, (java.sql.Date) frm);
+            cmbYear = DateUtils.createYearCBox(firstDate, lastDate, (Date) frm);
         } else {
-            cmbYear = DateUtils.createYearCBox((java.sql.Date) frm);
+            cmbYear = DateUtils.createYearCBox((Date) frm);
         }
-        cmbMonth = DateUtils.createMonthCBox((java.sql.Date) frm);
+        cmbMonth = DateUtils.createMonthCBox((Date) frm);
         // The day box is built last because it takes the month and year boxes to size its list.
-        cmbDay = DateUtils.createDayCBox((java.sql.Date) frm, cmbMonth, cmbYear);
+        cmbDay = DateUtils.createDayCBox((Date) frm, cmbMonth, cmbYear);
 
         btnOk = new JButton(rb.getString("app.button.ok"));
         btnCanc = new JButton(rb.getString("app.button.cancel"));
@@ -139,13 +139,13 @@ public class DateEditDialog extends BaseEditDialog {
          * Obsluha události stisknutí tl. Ok.
          */
         private void btnOkClick() {
-            // Builds "year-month-day", for example "2009-03-07". java.sql.Date.valueOf throws
+            // Builds "year-month-day", for example "2009-03-07". Date.valueOf throws
             // IllegalArgumentException unless each selected item prints as a number in that order.
             String strDate = cmbYear.getSelectedItem().toString() + "-";
             strDate += cmbMonth.getSelectedItem().toString() + "-";
             strDate += cmbDay.getSelectedItem().toString();
 
-            frm = java.sql.Date.valueOf(strDate);
+            frm = Date.valueOf(strDate);
             dispose();
         }
 

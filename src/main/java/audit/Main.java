@@ -186,7 +186,7 @@ public class Main {
         UserLoginAct ula = new UserLoginAct();
         UserFrm userFrm = (UserFrm) ula.execute(pool, mainInfo.getAppActiveUser());
 
-        userFrm = (UserFrm) (new UserLoginDialog(frm)).initAndShow(userFrm);
+        userFrm = (new UserLoginDialog(frm)).initAndShow(userFrm);
         // An id of -1 from the login dialog means no user was chosen. The database is closed
         // before startup stops.
         if (userFrm.getId() == -1) {

@@ -98,7 +98,6 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.data.general.DefaultPieDataset;
-import org.jfree.data.general.PieDataset;
 
 import snaq.db.ConnectionPool;
 
@@ -528,26 +527,25 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		for (Iterator<String> it = scd.getSingleGroupPersonOutDatasets ().keySet ().iterator (); it.hasNext (); )
 		{
 			String chartKey = it.next ();
-			// The map values are cast to pie datasets. The key is both the chart title and the
-			// name of the tree leaf that selects it.
-			chrSingleGroupPersonOut.put (chartKey, ChartFactory.createPieChart (chartKey, (PieDataset)scd.getSingleGroupPersonOutDatasets ().get (chartKey), true, true, false));
+			// The key is both the chart title and the name of the tree leaf that selects it.
+			chrSingleGroupPersonOut.put (chartKey, ChartFactory.createPieChart (chartKey, scd.getSingleGroupPersonOutDatasets ().get (chartKey), true, true, false));
 		}
 		for (Iterator<String> it = scd.getSingleGroupPersonInDatasets ().keySet ().iterator (); it.hasNext (); )
 		{
 			String chartKey = it.next ();
-			DefaultPieDataset chartDataset = (DefaultPieDataset)scd.getSingleGroupPersonInDatasets ().get (chartKey);
+			DefaultPieDataset chartDataset = scd.getSingleGroupPersonInDatasets ().get (chartKey);
 			chrSingleGroupPersonIn.put (chartKey, ChartFactory.createPieChart (chartKey, chartDataset, true, true, false));
 		}
 		for (Iterator<String> it = scd.getSingleGroupTypeOutDatasets ().keySet().iterator (); it.hasNext (); )
 		{
 			String chartKey = it.next ();
-			DefaultPieDataset chartDataset = (DefaultPieDataset)scd.getSingleGroupTypeOutDatasets ().get (chartKey);
+			DefaultPieDataset chartDataset = scd.getSingleGroupTypeOutDatasets ().get (chartKey);
 			chrSingleGroupTypeOut.put (chartKey, ChartFactory.createPieChart (chartKey, chartDataset, true, true, false));
 		}
 		for (Iterator<String> it = scd.getSingleGroupTypeInDatasets ().keySet ().iterator (); it.hasNext (); )
 		{
 			String chartKey = it.next ();
-			DefaultPieDataset chartDataset = (DefaultPieDataset)scd.getSingleGroupTypeInDatasets ().get (chartKey);
+			DefaultPieDataset chartDataset = scd.getSingleGroupTypeInDatasets ().get (chartKey);
 			chrSingleGroupTypeIn.put (chartKey, ChartFactory.createPieChart (chartKey, chartDataset, true, true, false));
 		}
 	}
@@ -625,8 +623,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		if (nodeSingleGroupsTypeOut.getChildCount () > 0) nodeGroup.add (nodeSingleGroupsTypeOut);
 		if (nodeSingleGroupsTypeIn.getChildCount () > 0) nodeGroup.add (nodeSingleGroupsTypeIn);
 		// Возвращаем модель
-		DefaultTreeModel model = new DefaultTreeModel (nodeRoot);
-		return model;
+		return new DefaultTreeModel (nodeRoot);
 	}
 	//////////////////////////////////////////////////////////////////////////////////////////////////////
 	//////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -662,8 +659,7 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		{
 			throw new CommonArcException ("error.edit.badRowIndex", GlobalConstant.RESOURCE_BUNDLE_NAME);
 		}
-		SingleOpDetailViewDialog tmp = new SingleOpDetailViewDialog (this);
-		tmp.initAndShow (new SingleOpDetailViewAct ().execute (pool, sel, datSingleOpFrom, datSingleOpTo));
+		new SingleOpDetailViewDialog (this).initAndShow (new SingleOpDetailViewAct ().execute (pool, sel, datSingleOpFrom, datSingleOpTo));
 	}
 
 	/**
@@ -721,24 +717,24 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 		for (Iterator<String> it = scd.getSingleGroupPersonOutDatasets ().keySet ().iterator (); it.hasNext (); )
 		{
 			String chartKey = it.next ();
-			chrSingleGroupPersonOut.put (chartKey, ChartFactory.createPieChart (chartKey, (PieDataset)scd.getSingleGroupPersonOutDatasets ().get (chartKey), true, true, false));
+			chrSingleGroupPersonOut.put (chartKey, ChartFactory.createPieChart (chartKey, scd.getSingleGroupPersonOutDatasets ().get (chartKey), true, true, false));
 		}
 		for (Iterator<String> it = scd.getSingleGroupPersonInDatasets ().keySet ().iterator ();it.hasNext ();)
 		{
 			String chartKey = it.next ();
-			DefaultPieDataset chartDataset = (DefaultPieDataset)scd.getSingleGroupPersonInDatasets ().get (chartKey);
+			DefaultPieDataset chartDataset = scd.getSingleGroupPersonInDatasets ().get (chartKey);
 			chrSingleGroupPersonIn.put (chartKey, ChartFactory.createPieChart (chartKey, chartDataset, true, true, false));
 		}
 		for (Iterator<String> it = scd.getSingleGroupTypeOutDatasets ().keySet ().iterator ();it.hasNext ();)
 		{
 			String chartKey = it.next ();
-			DefaultPieDataset chartDataset = (DefaultPieDataset)scd.getSingleGroupTypeOutDatasets ().get (chartKey);
+			DefaultPieDataset chartDataset = scd.getSingleGroupTypeOutDatasets ().get (chartKey);
 			chrSingleGroupTypeOut.put (chartKey, ChartFactory.createPieChart (chartKey, chartDataset, true, true, false));
 		}
 		for (Iterator<String> it = scd.getSingleGroupTypeInDatasets ().keySet ().iterator ();it.hasNext ();)
 		{
 			String chartKey = it.next ();
-			DefaultPieDataset chartDataset = (DefaultPieDataset)scd.getSingleGroupTypeInDatasets ().get (chartKey);
+			DefaultPieDataset chartDataset = scd.getSingleGroupTypeInDatasets ().get (chartKey);
 			chrSingleGroupTypeIn.put (chartKey, ChartFactory.createPieChart (chartKey, chartDataset, true, true, false));
 		}
 	}
@@ -1216,10 +1212,9 @@ public class MainFrame extends JFrame implements ActionListener, WindowListener,
 	 */
 	void btnChangeThemeClick () throws Exception
 	{
-		String tmp = mainInfo.getAppThemePath ();
-		String path = (String) new ThemeChooserDialog (this).initAndShow (tmp);
+		String path = (String) new ThemeChooserDialog (this).initAndShow (mainInfo.getAppThemePath ());
 		// Если тему менять не нужно, будет пустая строка
-		if ( (new String ("")).compareTo (path) != 0)
+		if ("".compareTo (path) != 0)
 		{
 			// Загружаем восстановленную тему
 			SkinLookAndFeel.setSkin (SkinLookAndFeel.loadThemePack (path));

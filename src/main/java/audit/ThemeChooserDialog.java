@@ -67,8 +67,7 @@ public class ThemeChooserDialog extends BaseEditDialog {
 			// error is reported.
 			add(createMainPanel());
 		} catch (Exception e) {
-			MessageBox msg = new MessageBox(null);
-			msg.showInformBox(rb, "error.title.warning", "app.button.ok", e);
+			new MessageBox(null).showInformBox(rb, "error.title.warning", "app.button.ok", e);
 			dispose();
 			return;
 		} finally {

@@ -14,7 +14,7 @@ public class StringUtils {
 	 * Replace area specific chars for non area specific
 	 */
 	public static String removeDiacritics(String str) {
-		String tmp = Normalizer.normalize(str.subSequence(0, str.length()), Normalizer.Form.NFKD);
+		String tmp = Normalizer.normalize(str, Normalizer.Form.NFKD);
 		return tmp.replaceAll("[^\\p{ASCII}]", "");
 	}
 
@@ -27,8 +27,8 @@ public class StringUtils {
 	 * @return shortened string
 	 */
 	public static String shorten(String str, FontMetrics fm, int maxWidth) {
-		String r = new String(str);
-		String t = new String("...");
+		String r = str;
+		String t = "...";
 
 		while (r.length() > 0
 				&& SwingUtilities.computeStringWidth(fm, r + (str.length() > r.length() ? t : "")) > maxWidth) {

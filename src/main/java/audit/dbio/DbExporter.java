@@ -114,9 +114,6 @@ public class DbExporter
 	    {
 		singleOps = SingleOpMdl.loadSingleOpList(conn);
 	    }
-	} catch (Exception e)
-	{
-	    throw e;
 	} finally
 	{
 	    if (singleOps != null)

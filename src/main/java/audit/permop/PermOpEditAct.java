@@ -92,9 +92,7 @@ public class PermOpEditAct implements EditAct {
 		// The form gets every matching bean property, including the -1 markers set above.
 		DbUtils.copyBeanProperties(bean, frm);
 
-		// resource bundle name
-		String bundleName = GlobalConstant.RESOURCE_BUNDLE_NAME;
-		ResourceBundle rb = Utf8ResourceBundle.getBundle(bundleName);
+		ResourceBundle rb = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
 
 		// convert list of person beans to lists of ids and names.
 		List<Object> pNames = DbUtils.getPropertyListFromBeanList(pBeans,

@@ -93,9 +93,8 @@ public class SingleOpEditAct implements EditAct {
         DbUtils.copyBeanProperties(bean, frm);
 
         // process persons
-        String bundleName = GlobalConstant.RESOURCE_BUNDLE_NAME;
         ResourceBundle rb =
-            Utf8ResourceBundle.getBundle(bundleName);
+            Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME);
         List<Object> pNames =
             DbUtils.getPropertyListFromBeanList(pBeans, "name");
         List<Object> pIds =

@@ -124,7 +124,7 @@ public class UserEditDialog extends BaseEditDialog {
 			}
 
 			if (tmpFrm.getLoginList().contains(txfLogin.getText())
-				&& !((UserFrm) frm).getLogin().equals(txfLogin.getText())) {
+				&& !tmpFrm.getLogin().equals(txfLogin.getText())) {
 				new MessageBox(parentFrame).showInformBox(rb.getString("error.title.warning"),
 					Parameters.addParams(rb.getString("error.input.dupliciteLogin"),
 					txfLogin.getText()), rb.getString("app.button.ok"));
