@@ -4,5 +4,5 @@ import snaq.db.ConnectionPool;
 
 public interface EditAct {
 	Object execute(ConnectionPool pool,
-		int trColumn, int activeUser) throws Exception;
+		int activeUser, int id) throws Exception;
 }

@@ -7,5 +7,5 @@ import snaq.db.ConnectionPool;
 public interface ListAct
 {
 
-    Object execute(ConnectionPool pool, int codeFrom, Date dateFrom, Date dateTill) throws Exception;
+    Object execute(ConnectionPool pool, int activeUser, Date from, Date to) throws Exception;
 }

@@ -9,14 +9,14 @@ import java.sql.Connection;
 import snaq.db.ConnectionPool;
 
 /**
- * Loads a pay group into a form for the edit dialog; a non-positive operationId yields a blank
+ * Loads a pay group into a form for the edit dialog; a non-positive payGroupId yields a blank
  * group owned by the active user.
  */
 public class PayGroupEditAct implements EditAct 
 {
 
 	@Override
-	public Object execute( ConnectionPool pool, int activeUser, int operationId ) throws Exception 
+	public Object execute( ConnectionPool pool, int activeUser, int payGroupId ) throws Exception 
 	{
 
 		// local variables
@@ -29,8 +29,8 @@ public class PayGroupEditAct implements EditAct
 		conn = pool.getConnection();
 
 		try {
-			if ( operationId > 0 ) {
-				bean = PayGroupMdl.loadPayGroup( conn, operationId );
+			if ( payGroupId > 0 ) {
+				bean = PayGroupMdl.loadPayGroup( conn, payGroupId );
 			} else {
 				bean = new PayGroupBean();
 				// Id -1 marks a new, unsaved group; the dialog uses it to pick the "new" title and

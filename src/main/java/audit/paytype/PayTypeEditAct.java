@@ -20,7 +20,7 @@ public class PayTypeEditAct implements EditAct {
      * 
      */
     @Override
-    public Object execute(ConnectionPool cp, int activeUser, int operationId) throws Exception {
+    public Object execute(ConnectionPool cp, int activeUser, int payTypeId) throws Exception {
         // Id -1 marks a new, unsaved entry; the dialog uses it to pick its title, and the OK
         // button later turns it into 0.
         PayTypeBean bean = null;
@@ -28,8 +28,8 @@ public class PayTypeEditAct implements EditAct {
         try {
             // Only positive ids are loaded from the database; zero or a negative id opens an empty
             // form owned by the active user.
-            if (operationId > 0){
-                bean = PayTypeMdl.loadPayType(con, operationId);
+            if (payTypeId > 0){
+                bean = PayTypeMdl.loadPayType(con, payTypeId);
             } else {
                 bean = new PayTypeBean();
                 bean.setId(-1);

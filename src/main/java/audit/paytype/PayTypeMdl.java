@@ -252,17 +252,17 @@ public class PayTypeMdl {
     
     /**
      * 
-     * Deletes payment type with Id.
+     * Deletes payment type with id.
      * @param con database connection
-     * @param Id payment type Id
+     * @param id payment type id
      * @throws Throwable 
      * 
      */
-    public static void deletePayType(Connection con, int Id) throws Throwable {
+    public static void deletePayType(Connection con, int id) throws Throwable {
         int lc = 0;
         // check if payment type is used in any operation entry
         // if it is used, refuse the deletion
-        lc = SqlUtils.findNumOfUsages(con, "operation", "type_id", Id);
+        lc = SqlUtils.findNumOfUsages(con, "operation", "type_id", id);
         if (lc > 0) {
             throw new CommonArcException("error.edit.invalidDelete", GlobalConstant.RESOURCE_BUNDLE_NAME);
         }
@@ -275,7 +275,7 @@ public class PayTypeMdl {
 
         PreparedStatement ps = con.prepareStatement(query);
 
-        ps.setInt(1, Id);
+        ps.setInt(1, id);
 
         ps.executeUpdate();
         ps.close();

@@ -301,30 +301,30 @@ public class PermOpEditDialog extends BaseEditDialog {
 				CommonArcException {
 
 			// dialog to show
-			int audit_id = 0;
+			int auditId = 0;
 			// The numbers passed to dialogManager select the person, pay type and pay group
 			// dialogs. Payer and payee share the person dialog.
 			switch (id) {
 			case NESTED_DIALOG_PAYER:
 				// person dialog
-				audit_id = GlobalConstant.AUDIT_PERSON_ID;
+				auditId = GlobalConstant.AUDIT_PERSON_ID;
 				break;
 			case NESTED_DIALOG_PAYEE:
 				// person dialog
-				audit_id = GlobalConstant.AUDIT_PERSON_ID;
+				auditId = GlobalConstant.AUDIT_PERSON_ID;
 				break;
 			case NESTED_DIALOG_TYPE:
 				// pay type dialog
-				audit_id = GlobalConstant.AUDIT_PAY_TYPE_ID;
+				auditId = GlobalConstant.AUDIT_PAY_TYPE_ID;
 				break;
 			case NESTED_DIALOG_GROUP:
 				// pay group dialog
-				audit_id = GlobalConstant.AUDIT_PAY_GROUP_ID;
+				auditId = GlobalConstant.AUDIT_PAY_GROUP_ID;
 				break;
 			}
 
 			// show dialog, if operation was completed successfully
-			if (dialogManager.showDialog(audit_id,
+			if (dialogManager.showDialog(auditId,
 					((PermOpFrm) frm).getOwnerId(), -1, parentFrame)) {
 				// load actual dialog form
 				frm = dialogManager

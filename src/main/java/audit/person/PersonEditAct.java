@@ -10,7 +10,7 @@ import snaq.db.ConnectionPool;
 
 public class PersonEditAct implements EditAct
 {
-	public Object execute(ConnectionPool connPool, int activeUser, int operationIdent) throws Exception
+	public Object execute(ConnectionPool connPool, int activeUser, int personId) throws Exception
 	{
 		PersonBean bean = null;
 		Connection conn = connPool.getConnection();
@@ -19,9 +19,9 @@ public class PersonEditAct implements EditAct
         {
         	// A positive id loads an existing person; any other value starts a new one with id -1,
         	// owned by the active user, with empty text fields so the form never shows null.
-        	if (operationIdent > 0)
+        	if (personId > 0)
         	{
-        		bean = PersonMdl.loadPerson(conn, operationIdent);
+        		bean = PersonMdl.loadPerson(conn, personId);
         	}
         	else
         	{

@@ -335,25 +335,25 @@ public class SingleOpEditDialog extends BaseEditDialog
         private void showNestedDialog( int id ) throws Exception, CommonArcException
         {               
             // Stays 0 if id matches none of the four constants.
-            int audit_id = 0;            
+            int auditId = 0;            
             // конвертация идентификационных чисел схем с общим форматом меню
             switch( id ) {
                 case NESTED_DIALOG_PAYER:
                     // Payer and payee share one person list, so both map to the same nested dialog
                     // number.
-                    audit_id = GlobalConstant.AUDIT_PERSON_ID;
+                    auditId = GlobalConstant.AUDIT_PERSON_ID;
                     break;
                 case NESTED_DIALOG_PAYEE:
-                    audit_id = GlobalConstant.AUDIT_PERSON_ID;
+                    auditId = GlobalConstant.AUDIT_PERSON_ID;
                     break;                
                 case NESTED_DIALOG_TYPE:
-                    audit_id = GlobalConstant.AUDIT_PAY_TYPE_ID;
+                    auditId = GlobalConstant.AUDIT_PAY_TYPE_ID;
                     break;    
                 case NESTED_DIALOG_GROUP:
-                    audit_id = GlobalConstant.AUDIT_PAY_GROUP_ID;
+                    auditId = GlobalConstant.AUDIT_PAY_GROUP_ID;
                     break;
             }
-            if( dialogManager.showDialog( audit_id,
+            if( dialogManager.showDialog( auditId,
                                           ((SingleOpFrm)frm).getOwnerId(),
                                           -1,
                                           parentFrame ) ) {

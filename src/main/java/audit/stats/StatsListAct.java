@@ -76,21 +76,21 @@ public class StatsListAct implements ListAct {
             // The four per-group lists are filled in the same order as groupNamesList, so index i
             // in each refers to the same group later on.
             for (int i = 0; i < groupNamesList.size(); i++) {
-                int namesId = ((PayGroupBean) groupNamesList.get(i)).getId();
+                int groupId = ((PayGroupBean) groupNamesList.get(i)).getId();
 
                 singleGroupPersonOutList.add(StatsMdl
                         .loadSingleGroupPersonOutStat(conn, activeUser,
-                                namesId, 10, from, to));
+                                groupId, 10, from, to));
 
                 singleGroupPersonInList.add(StatsMdl
-                        .loadSingleGroupPersonInStat(conn, activeUser, namesId,
+                        .loadSingleGroupPersonInStat(conn, activeUser, groupId,
                                 10, from, to));
 
                 singleGroupTypeOutList.add(StatsMdl.loadSingleGroupTypeOutStat(
-                        conn, activeUser, namesId, 10, from, to));
+                        conn, activeUser, groupId, 10, from, to));
 
                 singleGroupTypeInList.add(StatsMdl.loadSingleGroupTypeInStat(
-                        conn, activeUser, namesId, 10, from, to));
+                        conn, activeUser, groupId, 10, from, to));
             }
         } finally {
             conn.close();
