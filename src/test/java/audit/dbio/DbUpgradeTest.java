@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import audit.DbTestCase;
 import audit.common.CommonMdl;
 import audit.common.CommonUtils;
+import audit.common.GlobalConstant;
 import audit.permop.PermOpEditAct;
 import audit.permop.PermOpEditSaveAct;
 import audit.permop.PermOpFrm;
@@ -41,10 +42,10 @@ public class DbUpgradeTest extends DbTestCase {
 		DbIOBean data = DbExporter.exportToBean(conn, CommonMdl.getDbVersion(conn));
 		CommonMdl.dropHSqlDbDatabase(conn);
 		conn.close();
-		CommonUtils.closeDbProperly(pool, 0);
+		CommonUtils.closeDbProperly(pool, GlobalConstant.DB_TYPE_HSQLDB);
 		CommonUtils.deleteHsqlDbDatabase(mainInfo.getDbNameWithLocation());
 		pool = CommonMdl.createConnectionPool(mainInfo);
-		CommonUtils.createAllTablesIfNotExist(pool, 0, mainInfo.getDbNameWithLocation());
+		CommonUtils.createAllTablesIfNotExist(pool, GlobalConstant.DB_TYPE_HSQLDB, mainInfo.getDbNameWithLocation());
 		assertEquals(0, count("user"));
 		DbImporter.importFromBean(pool.getConnection(), data);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import audit.DbTestCase;
 import audit.common.CommonUtils;
+import audit.common.GlobalConstant;
 
 import brisafen.Utf8ResourceBundle;
 import brisafen.swing.DbGridData;
@@ -25,7 +26,7 @@ public class PermOpTest extends DbTestCase {
 		new PermOpEditSaveAct().execute(pool, frm);
 
 		DbGridData data = new PermOpListAct().execute(pool, user, null, null);
-		assertEquals(Utf8ResourceBundle.getBundle("Resource").getString("permOp.period.month"),
+		assertEquals(Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME).getString("permOp.period.month"),
 				((List<?>) data.getDataVector().get(0)).get(1));
 
 		CommonUtils.createSingleOpsFromPermOps(pool);

@@ -3,6 +3,7 @@ package audit.singleop;
 import static org.junit.Assert.assertEquals;
 
 import audit.DbTestCase;
+import audit.common.GlobalConstant;
 import audit.person.PersonEditAct;
 import audit.person.PersonEditSaveAct;
 import audit.singleopdetail.SingleOpDetailBean;
@@ -37,7 +38,7 @@ public class SingleOpTest extends DbTestCase {
 		int shop = person("Shop");
 		int op = singleOp("2026-03-05", 0, 12.5, me, shop, -1, -1);
 		singleOp("2026-04-01", 100, 0, -1, -1, -1, -1);
-		String unSel = Utf8ResourceBundle.getBundle("Resource").getString("app.misc.unSel");
+		String unSel = Utf8ResourceBundle.getBundle(GlobalConstant.RESOURCE_BUNDLE_NAME).getString("app.misc.unSel");
 
 		DbGridData data = new SingleOpListAct().execute(pool, user, FROM, TO);
 		assertEquals(Arrays.asList(op), data.getIdents());
